@@ -76,7 +76,7 @@ public class QueryAreaTask extends BaseAsyncTask{
 					FPApp.getInstance().getAdmDivisionDbHelper().deleteAllData();
 					FPApp.getInstance().getAdmDivisionDbHelper().updateBaseInfos(admDivisions);
 					mHandler.sendEmptyMessage(0);
-					edit.putLong(FPApp.getInstance().getUserId_2(), version);
+					edit.putLong("version", version);
 					edit.commit();
 				}else{
 					Message msg = Message.obtain();

@@ -1,0 +1,8 @@
+package com.cyvonia.fp.android.phone.base.util;
+
+public class StringUtil {
+
+	public static boolean isEmpty(String s) {
+		return s == null || s.length() == 0;
+	}
+}

@@ -1,0 +1,165 @@
+package com.cyvonia.fp.android.phone.home.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyvonia.fp.android.phone.R;
+import com.cyvonia.fp.android.phone.base.app.FPApp;
+import com.cyvonia.fp.android.phone.base.bean.FucBean;
+import com.cyvonia.fp.android.phone.base.common.ArgsSpace;
+import com.cyvonia.fp.android.phone.base.util.FucUtil;
+import com.cyvonia.fp.android.phone.base.util.T;
+import com.cyvonia.fp.android.phone.contact.task.ContactListTask;
+import com.cyvonia.fp.android.phone.division.task.QueryAreaTask;
+import com.cyvonia.fp.android.phone.home.adapter.FucAdapter;
+import com.cyvonia.fp.android.phone.login.task.ProfileTask;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * The start: signs the configured user in, syncs the divisions and loads the contacts, then shows
+ * the tabs 首页 and 功能.
+ */
+public class FPActivity extends Activity {
+	/**
+	 * Set once the start's requests have all succeeded.
+	 */
+	public static boolean requestSuccess;
+
+	private TextView statusTv;
+	private int pending;
+	private boolean failed;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_fp);
+		statusTv = (TextView) findViewById(R.id.fp_status);
+		requestSuccess = false;
+		new ProfileTask(this, new StartHandler() {
+			@Override
+			void onSuccess() {
+				loadBaseData();
+			}
+		}).post(FPApp.getInstance().getConfiguredUserId());
+	}
+
+	private void loadBaseData() {
+		pending = 2;
+		SharedPreferences pf = getSharedPreferences("division_version", MODE_PRIVATE);
+		final StartHandler areaHandler = new StartHandler();
+		// QueryAreaTask sends nothing when the stored version is current, so the end of the task
+		// is what lets the start go on.
+		new QueryAreaTask(this, areaHandler, null) {
+			@Override
+			protected void onPostExecute(JSONObject result) {
+				super.onPostExecute(result);
+				areaHandler.sendEmptyMessage(StartHandler.DONE);
+			}
+		}.post(pf.getLong("version", 0));
+		new ContactListTask(this, new StartHandler() {
+			@Override
+			void onSuccess() {
+				onLoaded();
+			}
+		}).post();
+	}
+
+	private void onLoaded() {
+		if (failed || --pending > 0) {
+			return;
+		}
+		FPApp.getInstance().loadDivisionMap();
+		requestSuccess = true;
+		statusTv.setVisibility(View.GONE);
+		showTabs();
+	}
+
+	private void showTabs() {
+		final ArrayList<FucBean> fucs = FucUtil.getFucs();
+		GridView grid = (GridView) findViewById(R.id.fp_function_grid);
+		grid.setAdapter(new FucAdapter(this, fucs));
+		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				openFunction(fucs.get(position).getTag());
+			}
+		});
+		final ViewGroup tabs = (ViewGroup) findViewById(R.id.fp_tabs);
+		tabs.setVisibility(View.VISIBLE);
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			final int position = i;
+			tabs.getChildAt(i).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					selectTab(position);
+				}
+			});
+		}
+		selectTab(ArgsSpace.HOME);
+	}
+
+	/**
+	 * Shows the page of a tab; tabs and pages stand at the ArgsSpace positions.
+	 */
+	public void selectTab(int position) {
+		ViewGroup tabs = (ViewGroup) findViewById(R.id.fp_tabs);
+		ViewGroup pages = (ViewGroup) findViewById(R.id.fp_pages);
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			tabs.getChildAt(i).setSelected(i == position);
+			pages.getChildAt(i).setVisibility(i == position ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	/**
+	 * Opens the screen of a menu tag.
+	 */
+	private void openFunction(int tag) {
+		Intent intent = null;
+		switch (tag) {
+		default:
+			break;
+		}
+		if (intent != null) {
+			startActivity(intent);
+		}
+	}
+
+	private void showError(String explanation) {
+		statusTv.setText("加载失败：" + explanation);
+		T.showLong(this, "加载失败：" + explanation);
+	}
+
+	/**
+	 * what 0 is a success, 2 a failure with the explanation; DONE ends the division sync.
+	 */
+	private class StartHandler extends Handler {
+		static final int DONE = 100;
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 2) {
+				failed = true;
+				showError(String.valueOf(msg.obj));
+			} else if (msg.what == 0) {
+				onSuccess();
+			} else if (msg.what == DONE) {
+				onLoaded();
+			}
+		}
+
+		void onSuccess() {
+		}
+	}
+}

@@ -1,0 +1,109 @@
+/*
+ * Stand-in for the app's backend, which can't be had: a small working server on a loopback port
+ * (the JDK's com.sun.net.httpserver). It keeps its data in memory, loaded from stubs/data/seed.json,
+ * and answers every request from that data; writes change what later requests return. Sign-in is
+ * not rebuilt: Profile returns the profile of the user the app names, with no password.
+ */
+package com.cyvonia.fp.stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public class StubServer {
+
+	/** One endpoint: the request body and the signed-in user in, the reply out. */
+	public interface Endpoint {
+		JSONObject handle(JSONObject body, JSONObject user) throws Exception;
+	}
+
+	public final JSONObject data;
+	private final Map<String, Endpoint> endpoints = new HashMap<>();
+	private HttpServer server;
+
+	public StubServer() throws Exception {
+		try (InputStream in = StubServer.class.getResourceAsStream("/seed.json")) {
+			data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+		CoreEndpoints.register(this);
+	}
+
+	/** Starts a server on a free loopback port. */
+	public static StubServer start() throws Exception {
+		StubServer stub = new StubServer();
+		stub.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		stub.server.createContext("/fp/", stub::serve);
+		stub.server.start();
+		return stub;
+	}
+
+	public String baseUrl() {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/fp";
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	public void add(String path, Endpoint endpoint) {
+		endpoints.put(path, endpoint);
+	}
+
+	private void serve(HttpExchange exchange) throws java.io.IOException {
+		String path = exchange.getRequestURI().getPath().substring("/fp/".length());
+		JSONObject reply;
+		try {
+			Endpoint endpoint = endpoints.get(path);
+			byte[] raw = exchange.getRequestBody().readAllBytes();
+			JSONObject body = raw.length == 0 ? new JSONObject() : new JSONObject(new String(raw, StandardCharsets.UTF_8));
+			JSONObject user = findById(data.getJSONArray("users"), exchange.getRequestHeaders().getFirst("userid"));
+			if (endpoint == null) {
+				reply = error("未知请求：" + path);
+			} else {
+				synchronized (data) {
+					reply = endpoint.handle(body, user);
+				}
+			}
+		} catch (Exception e) {
+			reply = error(String.valueOf(e));
+		}
+		byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.sendResponseHeaders(200, out.length);
+		try (OutputStream os = exchange.getResponseBody()) {
+			os.write(out);
+		}
+	}
+
+	public static JSONObject ok() throws Exception {
+		return new JSONObject().put("retcode", 0);
+	}
+
+	public static JSONObject error(String explanation) {
+		try {
+			return new JSONObject().put("retcode", 1).put("explanation", explanation);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static JSONObject findById(JSONArray array, String id) {
+		for (int i = 0; id != null && i < array.length(); i++) {
+			if (id.equals(array.optJSONObject(i).optString("id"))) {
+				return array.optJSONObject(i);
+			}
+		}
+		return null;
+	}
+}
