@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 class CoreEndpoints {
 
-	static void register(StubServer stub) {
+	static void register(StubServer stub) throws Exception {
 		JSONObject data = stub.data;
 		stub.add("Profile", (body, user) -> {
 			JSONObject u = StubServer.findById(data.getJSONArray("users"), body.optString("userid"));

@@ -28,8 +28,24 @@ public class StubServer {
 		JSONObject handle(JSONObject body, JSONObject user) throws Exception;
 	}
 
+	/** A GET of a file or page: the rest of the path in, the content out. */
+	public interface Resource {
+		Content get(String rest) throws Exception;
+	}
+
+	public static class Content {
+		final String type;
+		final byte[] bytes;
+
+		public Content(String type, byte[] bytes) {
+			this.type = type;
+			this.bytes = bytes;
+		}
+	}
+
 	public final JSONObject data;
 	private final Map<String, Endpoint> endpoints = new HashMap<>();
+	private final Map<String, Resource> resources = new HashMap<>();
 	private HttpServer server;
 
 	public StubServer() throws Exception {
@@ -37,6 +53,7 @@ public class StubServer {
 			data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
 		CoreEndpoints.register(this);
+		NewsEndpoints.register(this);
 	}
 
 	/** Starts a server on a free loopback port. */
@@ -60,8 +77,17 @@ public class StubServer {
 		endpoints.put(path, endpoint);
 	}
 
+	public void addResource(String prefix, Resource resource) {
+		resources.put(prefix, resource);
+	}
+
 	private void serve(HttpExchange exchange) throws java.io.IOException {
 		String path = exchange.getRequestURI().getPath().substring("/fp/".length());
+		int slash = path.indexOf('/');
+		if (slash > 0 && resources.containsKey(path.substring(0, slash))) {
+			serveResource(exchange, resources.get(path.substring(0, slash)), path.substring(slash + 1));
+			return;
+		}
 		JSONObject reply;
 		try {
 			Endpoint endpoint = endpoints.get(path);
@@ -83,6 +109,27 @@ public class StubServer {
 		exchange.sendResponseHeaders(200, out.length);
 		try (OutputStream os = exchange.getResponseBody()) {
 			os.write(out);
+		}
+	}
+
+	private void serveResource(HttpExchange exchange, Resource resource, String rest) throws java.io.IOException {
+		Content content;
+		try {
+			synchronized (data) {
+				content = resource.get(rest);
+			}
+		} catch (Exception e) {
+			content = null;
+		}
+		if (content == null) {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+			return;
+		}
+		exchange.getResponseHeaders().set("Content-Type", content.type);
+		exchange.sendResponseHeaders(200, content.bytes.length);
+		try (OutputStream os = exchange.getResponseBody()) {
+			os.write(content.bytes);
 		}
 	}
 

@@ -3,10 +3,14 @@ package com.cyvonia.fp.android.phone;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.GridView;
 import android.os.Looper;
 
 import com.cyvonia.fp.android.phone.base.app.FPApp;
+import com.cyvonia.fp.android.phone.base.bean.FucBean;
 import com.cyvonia.fp.android.phone.base.util.ReqUrl;
 import com.cyvonia.fp.android.phone.home.activity.FPActivity;
 import com.cyvonia.fp.stub.StubServer;
@@ -42,6 +46,23 @@ public class AppRule extends ExternalResource {
 		ActivityController<FPActivity> controller = Robolectric.buildActivity(FPActivity.class).setup();
 		waitFor(() -> FPActivity.requestSuccess);
 		return controller.get();
+	}
+
+	/** Taps the 功能 grid's entry of a menu tag and returns the Intent it starts. */
+	public static Intent openMenu(FPActivity activity, int tag) {
+		GridView grid = (GridView) activity.findViewById(R.id.fp_function_grid);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (((FucBean) grid.getAdapter().getItem(i)).getTag() == tag) {
+				grid.performItemClick(null, i, i);
+				return shadowOf(activity).getNextStartedActivity();
+			}
+		}
+		throw new AssertionError("no menu entry " + tag);
+	}
+
+	/** Starts the activity of an Intent and returns it. */
+	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	/** Runs the main looper until the condition holds, for at most 20 seconds. */

@@ -1,10 +1,9 @@
 package com.cyvonia.fp.android.phone;
 
-import static org.robolectric.Shadows.shadowOf;
-
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.cyvonia.fp.android.phone.base.common.ArgsSpace;
@@ -21,8 +20,8 @@ import java.io.FileOutputStream;
 
 /**
  * The start command (see README): starts the stub server, starts the app from FPActivity under
- * Robolectric as the user -Dfp.user names, opens the tab -Dfp.tab names (home or function) and
- * saves the screen to target/start.png. Its name keeps it out of the test run.
+ * Robolectric as the user -Dfp.user names, opens the tab -Dfp.tab names (home or function) or
+ * the menu entry whose tag -Dfp.open names, and saves the screen to target/start.png. Its name keeps it out of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,8 +34,14 @@ public class AppStart {
 	public void start() throws Exception {
 		FPActivity activity = app.start(System.getProperty("fp.user", "u_county"));
 		activity.selectTab("home".equals(System.getProperty("fp.tab")) ? ArgsSpace.HOME : ArgsSpace.FUNCTION);
-		shadowOf(Looper.getMainLooper()).idle();
-		View root = activity.getWindow().getDecorView();
+		Activity shown = activity;
+		if (System.getProperty("fp.open") != null) {
+			Intent intent = AppRule.openMenu(activity, Integer.parseInt(System.getProperty("fp.open")));
+			shown = AppRule.launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+		}
+		long end = System.currentTimeMillis() + 3000;
+		AppRule.waitFor(() -> System.currentTimeMillis() > end);
+		View root = shown.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream("target/start.png")) {

@@ -3,6 +3,7 @@ package com.cyvonia.fp.android.phone.base.app;
 import android.app.Application;
 
 import com.cyvonia.fp.android.phone.base.bean.UserBean;
+import com.cyvonia.fp.android.phone.base.imageworker.ImageFetcher;
 import com.cyvonia.fp.android.phone.base.util.LayoutProportion;
 import com.cyvonia.fp.android.phone.base.util.ReqUrl;
 import com.cyvonia.fp.android.phone.contact.bean.Contact;
@@ -49,6 +50,7 @@ public class FPApp extends Application {
 	private ReqUrl reqUrl;
 	private LayoutProportion proportion;
 	private AdmDivisionDbHelper admDivisionDbHelper;
+	private ImageFetcher thumbImageFetcher;
 	private HashMap<String, AdmDivision> divisionMap = new HashMap<String, AdmDivision>();
 	private ArrayList<Contact> contacts = new ArrayList<Contact>();
 	private HashMap<String, Contact> contactMap = new HashMap<String, Contact>();
@@ -100,6 +102,13 @@ public class FPApp extends Application {
 			proportion = new LayoutProportion(this);
 		}
 		return proportion;
+	}
+
+	public ImageFetcher getThumbImageFetcher() {
+		if (thumbImageFetcher == null) {
+			thumbImageFetcher = new ImageFetcher();
+		}
+		return thumbImageFetcher;
 	}
 
 	public AdmDivisionDbHelper getAdmDivisionDbHelper() {

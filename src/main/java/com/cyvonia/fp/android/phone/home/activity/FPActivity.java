@@ -16,12 +16,14 @@ import com.cyvonia.fp.android.phone.R;
 import com.cyvonia.fp.android.phone.base.app.FPApp;
 import com.cyvonia.fp.android.phone.base.bean.FucBean;
 import com.cyvonia.fp.android.phone.base.common.ArgsSpace;
+import com.cyvonia.fp.android.phone.base.common.FucCon;
 import com.cyvonia.fp.android.phone.base.util.FucUtil;
 import com.cyvonia.fp.android.phone.base.util.T;
 import com.cyvonia.fp.android.phone.contact.task.ContactListTask;
 import com.cyvonia.fp.android.phone.division.task.QueryAreaTask;
 import com.cyvonia.fp.android.phone.home.adapter.FucAdapter;
 import com.cyvonia.fp.android.phone.login.task.ProfileTask;
+import com.cyvonia.fp.android.phone.news.activity.NewsOrNotifyListActivity;
 
 import org.json.JSONObject;
 
@@ -128,6 +130,12 @@ public class FPActivity extends Activity {
 	private void openFunction(int tag) {
 		Intent intent = null;
 		switch (tag) {
+		case FucCon.FUNCTION_NEWS:
+		case FucCon.FUNCTION_NOTIFY:
+			intent = new Intent(this, NewsOrNotifyListActivity.class);
+			intent.putExtra(NewsOrNotifyListActivity.EXTRA_TYPE,
+					tag == FucCon.FUNCTION_NEWS ? FucCon.FUNCTION_TIP_NEWS : FucCon.FUNCTION_TIP_NOTIFY);
+			break;
 		default:
 			break;
 		}
