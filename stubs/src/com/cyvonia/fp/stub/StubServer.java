@@ -54,6 +54,7 @@ public class StubServer {
 		}
 		CoreEndpoints.register(this);
 		NewsEndpoints.register(this);
+		CheckEndpoints.register(this);
 	}
 
 	/** Starts a server on a free loopback port. */
@@ -143,6 +144,47 @@ public class StubServer {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Whether division code lies in the subtree of division root. */
+	public boolean under(String code, String root) {
+		JSONArray divisions = data.optJSONArray("divisions");
+		while (code != null && !code.isEmpty()) {
+			if (code.equals(root)) {
+				return true;
+			}
+			String parent = null;
+			for (int i = 0; i < divisions.length(); i++) {
+				if (code.equals(divisions.optJSONObject(i).optString("code"))) {
+					parent = divisions.optJSONObject(i).optString("parent");
+				}
+			}
+			code = parent;
+		}
+		return false;
+	}
+
+	/** Whether division code lies in the subtree of one of the user's divisions. */
+	public boolean visible(JSONObject user, String code) {
+		JSONArray roots = user == null ? new JSONArray() : user.optJSONArray("divisioncode");
+		for (int i = 0; roots != null && i < roots.length(); i++) {
+			if (under(code, roots.optString(i))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The rows from offset on, at most limit of them (-1: all), with hasmore. */
+	public static JSONObject page(JSONObject reply, String key, java.util.List<JSONObject> rows, JSONObject body) throws Exception {
+		int offset = Math.max(0, body.optInt("offset"));
+		int limit = body.optInt("limit", -1);
+		int end = limit < 0 ? rows.size() : Math.min(rows.size(), offset + limit);
+		JSONArray list = new JSONArray();
+		for (int i = offset; i < end; i++) {
+			list.put(rows.get(i));
+		}
+		return reply.put(key, list).put("hasmore", end < rows.size());
 	}
 
 	public static JSONObject findById(JSONArray array, String id) {

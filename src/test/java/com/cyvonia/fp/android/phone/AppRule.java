@@ -48,6 +48,10 @@ public class AppRule extends ExternalResource {
 		return controller.get();
 	}
 
+	public Context context() {
+		return FPApp.getInstance();
+	}
+
 	/** Taps the 功能 grid's entry of a menu tag and returns the Intent it starts. */
 	public static Intent openMenu(FPActivity activity, int tag) {
 		GridView grid = (GridView) activity.findViewById(R.id.fp_function_grid);

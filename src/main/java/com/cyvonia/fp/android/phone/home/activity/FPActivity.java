@@ -19,6 +19,8 @@ import com.cyvonia.fp.android.phone.base.common.ArgsSpace;
 import com.cyvonia.fp.android.phone.base.common.FucCon;
 import com.cyvonia.fp.android.phone.base.util.FucUtil;
 import com.cyvonia.fp.android.phone.base.util.T;
+import com.cyvonia.fp.android.phone.check.activity.CheckRecordMapActivity;
+import com.cyvonia.fp.android.phone.check.activity.CheckRecordTabActivity;
 import com.cyvonia.fp.android.phone.contact.task.ContactListTask;
 import com.cyvonia.fp.android.phone.division.task.QueryAreaTask;
 import com.cyvonia.fp.android.phone.home.adapter.FucAdapter;
@@ -130,6 +132,12 @@ public class FPActivity extends Activity {
 	private void openFunction(int tag) {
 		Intent intent = null;
 		switch (tag) {
+		case FucCon.FUNCTION_CHECK_RECORD:
+			intent = new Intent(this, CheckRecordTabActivity.class);
+			break;
+		case FucCon.FUNCTION_CHECK:
+			intent = new Intent(this, CheckRecordMapActivity.class);
+			break;
 		case FucCon.FUNCTION_NEWS:
 		case FucCon.FUNCTION_NOTIFY:
 			intent = new Intent(this, NewsOrNotifyListActivity.class);
