@@ -7,9 +7,6 @@ package com.cyvonia.fp.stub;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.time.LocalDate;
-import java.time.LocalTime;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -18,8 +15,7 @@ import java.util.Set;
 class CheckEndpoints {
 
 	static long time(JSONObject record) {
-		LocalDate day = LocalDate.now().minusDays(record.optInt("daysago"));
-		return day.atTime(LocalTime.parse(record.optString("time"))).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+		return StubServer.at(-record.optInt("daysago"), record.optString("time"));
 	}
 
 	static void register(StubServer stub) throws Exception {

@@ -55,6 +55,7 @@ public class StubServer {
 		CoreEndpoints.register(this);
 		NewsEndpoints.register(this);
 		CheckEndpoints.register(this);
+		LeaveEndpoints.register(this);
 	}
 
 	/** Starts a server on a free loopback port. */
@@ -144,6 +145,12 @@ public class StubServer {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Milliseconds of today plus days, at the time "HH:mm". */
+	public static long at(int days, String time) {
+		return java.time.LocalDate.now().plusDays(days).atTime(java.time.LocalTime.parse(time))
+				.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
 	}
 
 	/** Whether division code lies in the subtree of division root. */

@@ -13,7 +13,7 @@ public class ReqUrl {
 	public static final String DEFAULT_SERVER = "http://127.0.0.1:8080/fp";
 
 	public enum Path {
-		Profile, Contacts, GetAreaInfos, NewsAndNotify, SetReaded, CheckList
+		Profile, Contacts, GetAreaInfos, NewsAndNotify, SetReaded, CheckList, LeaveList, LeaveAudit, SubmitLeave, GetApplyRedCount
 	}
 
 	private final SharedPreferences settings;

@@ -24,6 +24,8 @@ import com.cyvonia.fp.android.phone.check.activity.CheckRecordTabActivity;
 import com.cyvonia.fp.android.phone.contact.task.ContactListTask;
 import com.cyvonia.fp.android.phone.division.task.QueryAreaTask;
 import com.cyvonia.fp.android.phone.home.adapter.FucAdapter;
+import com.cyvonia.fp.android.phone.leave.activity.LeaveListAuditFragmentActivity;
+import com.cyvonia.fp.android.phone.leave.activity.LeaveListFragmentActivity;
 import com.cyvonia.fp.android.phone.login.task.ProfileTask;
 import com.cyvonia.fp.android.phone.news.activity.NewsOrNotifyListActivity;
 
@@ -137,6 +139,12 @@ public class FPActivity extends Activity {
 			break;
 		case FucCon.FUNCTION_CHECK:
 			intent = new Intent(this, CheckRecordMapActivity.class);
+			break;
+		case FucCon.FUNCTION_LEAVE:
+			intent = new Intent(this, LeaveListFragmentActivity.class);
+			break;
+		case FucCon.FUNCTION_LEAVEAUDIT:
+			intent = new Intent(this, LeaveListAuditFragmentActivity.class);
 			break;
 		case FucCon.FUNCTION_NEWS:
 		case FucCon.FUNCTION_NOTIFY:
