@@ -56,17 +56,19 @@ class NewsEndpoints {
 					+ n.getString("title") + "</h2><p>" + n.optString("content") + "</p></body></html>";
 			return new StubServer.Content("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
 		});
-		stub.addResource("pic", id -> {
-			JSONObject n = StubServer.findById(news, id);
-			BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
-			java.awt.Graphics2D g = image.createGraphics();
-			g.setColor(Color.decode(n.getString("pic")));
-			g.fillRect(0, 0, 160, 120);
-			g.dispose();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			ImageIO.write(image, "png", out);
-			return new StubServer.Content("image/png", out.toByteArray());
-		});
+		stub.addResource("pic", id -> picture(StubServer.findById(news, id).getString("pic")));
+	}
+
+	/** A 160 by 120 PNG of one colour. */
+	static StubServer.Content picture(String color) throws Exception {
+		BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = image.createGraphics();
+		g.setColor(Color.decode(color));
+		g.fillRect(0, 0, 160, 120);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return new StubServer.Content("image/png", out.toByteArray());
 	}
 
 	/** readcount counts the readings; a user has read an item once listed among its readers. */

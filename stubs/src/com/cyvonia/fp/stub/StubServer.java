@@ -56,6 +56,7 @@ public class StubServer {
 		NewsEndpoints.register(this);
 		CheckEndpoints.register(this);
 		LeaveEndpoints.register(this);
+		HelpLogEndpoints.register(this);
 	}
 
 	/** Starts a server on a free loopback port. */

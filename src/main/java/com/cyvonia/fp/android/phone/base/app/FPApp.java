@@ -51,6 +51,7 @@ public class FPApp extends Application {
 	private LayoutProportion proportion;
 	private AdmDivisionDbHelper admDivisionDbHelper;
 	private ImageFetcher thumbImageFetcher;
+	private ImageFetcher poorAvatarImageFetcher;
 	private HashMap<String, AdmDivision> divisionMap = new HashMap<String, AdmDivision>();
 	private ArrayList<Contact> contacts = new ArrayList<Contact>();
 	private HashMap<String, Contact> contactMap = new HashMap<String, Contact>();
@@ -109,6 +110,13 @@ public class FPApp extends Application {
 			thumbImageFetcher = new ImageFetcher();
 		}
 		return thumbImageFetcher;
+	}
+
+	public ImageFetcher getPoorAvatarImageFetcher() {
+		if (poorAvatarImageFetcher == null) {
+			poorAvatarImageFetcher = new ImageFetcher();
+		}
+		return poorAvatarImageFetcher;
 	}
 
 	public AdmDivisionDbHelper getAdmDivisionDbHelper() {

@@ -7,6 +7,9 @@ import android.os.Looper;
 import android.util.LruCache;
 import android.widget.ImageView;
 
+import com.cyvonia.fp.android.phone.base.app.FPApp;
+import com.cyvonia.fp.android.phone.base.transfer.bean.FileBean;
+import com.cyvonia.fp.android.phone.base.util.ReqUrl;
 import com.cyvonia.fp.android.phone.base.util.StringUtil;
 
 import java.io.InputStream;
@@ -42,7 +45,17 @@ public class ImageFetcher {
 	}
 
 	/**
-	 * Shows the picture at url in imageView; position is the row the view stands for.
+	 * Shows a file's picture: a local one from its path, otherwise the server's of its id.
+	 */
+	public void loadImage(FileBean file, ImageView imageView, int position) {
+		boolean local = file.getPath() != null && !file.isOnServer();
+		loadImageByUrl(local ? "file://" + file.getPath() : StringUtil.isEmpty(file.getId()) ? null
+				: FPApp.getInstance().getReqUrl().req(ReqUrl.Path.FileDownload) + "/" + file.getId(), imageView, position);
+	}
+
+	/**
+	 * Shows the picture at url (http or file) in imageView; position is the row the view stands
+	 * for.
 	 */
 	public void loadImageByUrl(final String url, final ImageView imageView, int position) {
 		imageView.setTag(url);
@@ -83,6 +96,11 @@ public class ImageFetcher {
 	}
 
 	private static Bitmap download(String url) {
+		if (url.startsWith("file://")) {
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inSampleSize = 4;
+			return BitmapFactory.decodeFile(url.substring("file://".length()), options);
+		}
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(15000);

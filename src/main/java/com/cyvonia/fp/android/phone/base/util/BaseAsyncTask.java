@@ -45,29 +45,11 @@ public class BaseAsyncTask extends AsyncTask<HttpJson, Integer, JSONObject> {
 	protected JSONObject doInBackground(HttpJson... params) {
 		try {
 			HttpPost post = params[0].getPost();
-			HttpURLConnection conn = (HttpURLConnection) new URL(post.getURI().toString()).openConnection();
-			conn.setRequestMethod("POST");
-			conn.setConnectTimeout(15000);
-			conn.setReadTimeout(30000);
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-			String userId = FPApp.getInstance() == null ? null : FPApp.getInstance().getUserId_2();
-			if (userId != null) {
-				conn.setRequestProperty(HEADER_USER_ID, userId);
-			}
-			OutputStream out = conn.getOutputStream();
-			if (post.getEntity() != null) {
-				post.getEntity().writeTo(out);
-			}
-			out.close();
-			InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; in != null && (n = in.read(buf)) != -1;) {
-				body.write(buf, 0, n);
+			if (post.getEntity() != null) {
+				post.getEntity().writeTo(body);
 			}
-			conn.disconnect();
-			return new JSONObject(body.toString("utf-8"));
+			return post(post.getURI().toString(), body.toByteArray());
 		} catch (Exception e) {
 			FPLog.e("BaseAsyncTask", String.valueOf(e));
 			JSONObject error = new JSONObject();
@@ -78,6 +60,33 @@ public class BaseAsyncTask extends AsyncTask<HttpJson, Integer, JSONObject> {
 			}
 			return error;
 		}
+	}
+
+	/**
+	 * Posts a JSON body as the signed-in user and parses the JSON reply.
+	 */
+	public static JSONObject post(String url, byte[] body) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setRequestMethod("POST");
+		conn.setConnectTimeout(15000);
+		conn.setReadTimeout(30000);
+		conn.setDoOutput(true);
+		conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+		String userId = FPApp.getInstance() == null ? null : FPApp.getInstance().getUserId_2();
+		if (userId != null) {
+			conn.setRequestProperty(HEADER_USER_ID, userId);
+		}
+		OutputStream out = conn.getOutputStream();
+		out.write(body);
+		out.close();
+		InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+		ByteArrayOutputStream reply = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; in != null && (n = in.read(buf)) != -1;) {
+			reply.write(buf, 0, n);
+		}
+		conn.disconnect();
+		return new JSONObject(reply.toString("utf-8"));
 	}
 
 	@Override

@@ -13,7 +13,8 @@ public class ReqUrl {
 	public static final String DEFAULT_SERVER = "http://127.0.0.1:8080/fp";
 
 	public enum Path {
-		Profile, Contacts, GetAreaInfos, NewsAndNotify, SetReaded, CheckList, LeaveList, LeaveAudit, SubmitLeave, GetApplyRedCount
+		Profile, Contacts, GetAreaInfos, NewsAndNotify, SetReaded, CheckList, LeaveList, LeaveAudit, SubmitLeave, GetApplyRedCount,
+		HelpLogType, GetBasedata, PoorList, EditHelpLog, DelHelpLog, HelpLogList, FileUpload, FileDownload
 	}
 
 	private final SharedPreferences settings;

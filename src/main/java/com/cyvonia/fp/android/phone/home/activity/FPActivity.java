@@ -23,6 +23,11 @@ import com.cyvonia.fp.android.phone.check.activity.CheckRecordMapActivity;
 import com.cyvonia.fp.android.phone.check.activity.CheckRecordTabActivity;
 import com.cyvonia.fp.android.phone.contact.task.ContactListTask;
 import com.cyvonia.fp.android.phone.division.task.QueryAreaTask;
+import com.cyvonia.fp.android.phone.helplog.activity.SomeoneHelpLogActivity;
+import com.cyvonia.fp.android.phone.helplog.bean.HelpLogTypeBean;
+import com.cyvonia.fp.android.phone.helplog.task.GetHelpTypeTask;
+import com.cyvonia.fp.android.phone.helplog.task.GetItemOptionsTask;
+import com.cyvonia.fp.android.phone.helplog.util.HelpLogTypeCache;
 import com.cyvonia.fp.android.phone.home.adapter.FucAdapter;
 import com.cyvonia.fp.android.phone.leave.activity.LeaveListAuditFragmentActivity;
 import com.cyvonia.fp.android.phone.leave.activity.LeaveListFragmentActivity;
@@ -34,8 +39,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * The start: signs the configured user in, syncs the divisions and loads the contacts, then shows
- * the tabs 首页 and 功能.
+ * The start: signs the configured user in, syncs the divisions and loads the contacts and the
+ * help-type and log-type caches, then shows the tabs 首页 and 功能.
  */
 public class FPActivity extends Activity {
 	/**
@@ -62,7 +67,7 @@ public class FPActivity extends Activity {
 	}
 
 	private void loadBaseData() {
-		pending = 2;
+		pending = 4;
 		SharedPreferences pf = getSharedPreferences("division_version", MODE_PRIVATE);
 		final StartHandler areaHandler = new StartHandler();
 		// QueryAreaTask sends nothing when the stored version is current, so the end of the task
@@ -80,6 +85,20 @@ public class FPActivity extends Activity {
 				onLoaded();
 			}
 		}).post();
+		new GetHelpTypeTask(this, new StartHandler() {
+			@Override
+			void onSuccess() {
+				onLoaded();
+			}
+		}, null).getHelpTypeList();
+		new GetItemOptionsTask(this, new StartHandler() {
+			@Override
+			@SuppressWarnings("unchecked")
+			void onSuccess(Message msg) {
+				HelpLogTypeCache.setHelpLogTypeBeans((ArrayList<HelpLogTypeBean>) msg.obj);
+				onLoaded();
+			}
+		}, null).getItemOptions();
 	}
 
 	private void onLoaded() {
@@ -146,6 +165,9 @@ public class FPActivity extends Activity {
 		case FucCon.FUNCTION_LEAVEAUDIT:
 			intent = new Intent(this, LeaveListAuditFragmentActivity.class);
 			break;
+		case FucCon.FUNCTION_HELPLOG:
+			intent = new Intent(this, SomeoneHelpLogActivity.class);
+			break;
 		case FucCon.FUNCTION_NEWS:
 		case FucCon.FUNCTION_NOTIFY:
 			intent = new Intent(this, NewsOrNotifyListActivity.class);
@@ -177,10 +199,14 @@ public class FPActivity extends Activity {
 				failed = true;
 				showError(String.valueOf(msg.obj));
 			} else if (msg.what == 0) {
-				onSuccess();
+				onSuccess(msg);
 			} else if (msg.what == DONE) {
 				onLoaded();
 			}
+		}
+
+		void onSuccess(Message msg) {
+			onSuccess();
 		}
 
 		void onSuccess() {

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,8 +12,8 @@ import com.cyvonia.fp.android.phone.R;
 import com.cyvonia.fp.android.phone.base.util.StringUtil;
 
 /**
- * The title bar: back on the left (what 1 to the handler), the title, and a right text or icon
- * (what 2).
+ * The title bar: back on the left (what 1 to the handler), the title, and a right text or the
+ * new-item icon (what 2).
  */
 public class NavigationViewCommon extends LinearLayout {
 	public static final int BACK = 1;
@@ -22,7 +21,7 @@ public class NavigationViewCommon extends LinearLayout {
 
 	private final TextView titleTv;
 	private final TextView rightTv;
-	private final ImageView rightIv;
+	private final TextView rightIv;
 	private final View backLay;
 
 	public NavigationViewCommon(Context context, final Handler handler, String rightText, String title) {
@@ -31,7 +30,7 @@ public class NavigationViewCommon extends LinearLayout {
 		LayoutInflater.from(context).inflate(R.layout.navigation_view_common, this, true);
 		titleTv = (TextView) findViewById(R.id.nav_title);
 		rightTv = (TextView) findViewById(R.id.nav_right_tv);
-		rightIv = (ImageView) findViewById(R.id.nav_right_iv);
+		rightIv = (TextView) findViewById(R.id.nav_right_iv);
 		backLay = findViewById(R.id.nav_back_lay);
 		titleTv.setText(title);
 		if (!StringUtil.isEmpty(rightText)) {

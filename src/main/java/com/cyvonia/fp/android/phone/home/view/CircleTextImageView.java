@@ -1,0 +1,30 @@
+package com.cyvonia.fp.android.phone.home.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * An ImageView that shows its picture in a circle.
+ */
+public class CircleTextImageView extends ImageView {
+	private final Path clip = new Path();
+
+	public CircleTextImageView(Context context) {
+		super(context);
+	}
+
+	public CircleTextImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		clip.reset();
+		clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+		canvas.clipPath(clip);
+		super.onDraw(canvas);
+	}
+}
