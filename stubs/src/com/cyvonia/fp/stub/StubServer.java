@@ -57,6 +57,7 @@ public class StubServer {
 		CheckEndpoints.register(this);
 		LeaveEndpoints.register(this);
 		HelpLogEndpoints.register(this);
+		HelpMeasureEndpoints.register(this);
 	}
 
 	/** Starts a server on a free loopback port. */

@@ -9,6 +9,7 @@ import com.cyvonia.fp.android.phone.base.asynctask.AsyncTask;
 import com.cyvonia.fp.android.phone.base.util.connect.HttpJson;
 
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -94,6 +95,19 @@ public class BaseAsyncTask extends AsyncTask<HttpJson, Integer, JSONObject> {
 		super.onPostExecute(result);
 		if (mTaskMap != null) {
 			mTaskMap.remove(mId);
+		}
+	}
+
+	/**
+	 * Posts json to a path of the server; onPostExecute gets the reply.
+	 */
+	protected void send(ReqUrl.Path path, JSONObject json) {
+		try {
+			HttpPost post = new HttpPost(FPApp.getInstance().getReqUrl().req(path));
+			post.setEntity(new StringEntity(json.toString(), "utf-8"));
+			execute(new HttpJson(post));
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -14,7 +14,8 @@ public class ReqUrl {
 
 	public enum Path {
 		Profile, Contacts, GetAreaInfos, NewsAndNotify, SetReaded, CheckList, LeaveList, LeaveAudit, SubmitLeave, GetApplyRedCount,
-		HelpLogType, GetBasedata, PoorList, EditHelpLog, DelHelpLog, HelpLogList, FileUpload, FileDownload
+		HelpLogType, GetBasedata, PoorList, EditHelpLog, DelHelpLog, HelpLogList, FileUpload, FileDownload,
+		SaveHelpMeasure, DelHelpMeasure, FundFromList, PoorHelpInfo
 	}
 
 	private final SharedPreferences settings;

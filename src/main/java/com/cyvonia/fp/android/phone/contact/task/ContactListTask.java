@@ -7,11 +7,8 @@ import com.cyvonia.fp.android.phone.base.app.FPApp;
 import com.cyvonia.fp.android.phone.base.util.BaseAsyncTask;
 import com.cyvonia.fp.android.phone.base.util.Helper;
 import com.cyvonia.fp.android.phone.base.util.ReqUrl;
-import com.cyvonia.fp.android.phone.base.util.connect.HttpJson;
 import com.cyvonia.fp.android.phone.contact.bean.Contact;
 
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -49,12 +46,6 @@ public class ContactListTask extends BaseAsyncTask {
 	}
 
 	public void post() {
-		try {
-			HttpPost post = new HttpPost(FPApp.getInstance().getReqUrl().req(ReqUrl.Path.Contacts));
-			post.setEntity(new StringEntity("{}", "utf-8"));
-			execute(new HttpJson(post));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		send(ReqUrl.Path.Contacts, new JSONObject());
 	}
 }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.cyvonia.fp.android.phone.base.app.FPApp;
 import com.cyvonia.fp.android.phone.base.asynctask.AsyncTask;
 import com.cyvonia.fp.android.phone.base.transfer.bean.FileBean;
 import com.cyvonia.fp.android.phone.base.util.BaseAsyncTask;
@@ -14,8 +13,6 @@ import com.cyvonia.fp.android.phone.base.util.ReqUrl;
 import com.cyvonia.fp.android.phone.base.util.connect.HttpJson;
 import com.cyvonia.fp.android.phone.helplog.bean.HelpLog;
 
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -79,11 +76,5 @@ public class DoEditLogTask extends BaseAsyncTask {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	}
-
-	private void send(ReqUrl.Path path, JSONObject json) throws Exception {
-		HttpPost post = new HttpPost(FPApp.getInstance().getReqUrl().req(path));
-		post.setEntity(new StringEntity(json.toString(), "utf-8"));
-		execute(new HttpJson(post));
 	}
 }

@@ -5,19 +5,15 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.cyvonia.fp.android.phone.base.app.FPApp;
 import com.cyvonia.fp.android.phone.base.transfer.bean.FileBean;
 import com.cyvonia.fp.android.phone.base.util.BaseAsyncTask;
 import com.cyvonia.fp.android.phone.base.util.Helper;
 import com.cyvonia.fp.android.phone.base.util.ReqUrl;
-import com.cyvonia.fp.android.phone.base.util.connect.HttpJson;
 import com.cyvonia.fp.android.phone.helplog.bean.HelpLog;
 import com.cyvonia.fp.android.phone.helplog.bean.HelpLogTypeBean;
 import com.cyvonia.fp.android.phone.helplog.bean.SimplePoorBean;
 import com.cyvonia.fp.android.phone.helplog.util.HelpTypeCache;
 
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -103,9 +99,7 @@ public class HelpLogListTask extends BaseAsyncTask {
 			json.put("measureid", measureId);
 			json.put("offset", offset);
 			json.put("limit", limit);
-			HttpPost post = new HttpPost(FPApp.getInstance().getReqUrl().req(ReqUrl.Path.HelpLogList));
-			post.setEntity(new StringEntity(json.toString(), "utf-8"));
-			execute(new HttpJson(post));
+			send(ReqUrl.Path.HelpLogList, json);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

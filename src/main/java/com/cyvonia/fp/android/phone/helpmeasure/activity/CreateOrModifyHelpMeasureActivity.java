@@ -806,9 +806,8 @@ public class CreateOrModifyHelpMeasureActivity extends Activity{
         dialog.setPositiveButton("确认", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only reachable once the delete button is visible, which happens for an existing
-                // record.
-                sendDelRequest(helpType.getId());
+                // A measure saved on this screen has no helpType, only its measureId.
+                sendDelRequest(helpType == null ? measureId : helpType.getId());
                 dialog.dismiss();
             }
         });

@@ -28,6 +28,7 @@ import com.cyvonia.fp.android.phone.helplog.bean.HelpLogTypeBean;
 import com.cyvonia.fp.android.phone.helplog.task.GetHelpTypeTask;
 import com.cyvonia.fp.android.phone.helplog.task.GetItemOptionsTask;
 import com.cyvonia.fp.android.phone.helplog.util.HelpLogTypeCache;
+import com.cyvonia.fp.android.phone.helpmeasure.activity.CreateOrModifyHelpMeasureActivity;
 import com.cyvonia.fp.android.phone.home.adapter.FucAdapter;
 import com.cyvonia.fp.android.phone.leave.activity.LeaveListAuditFragmentActivity;
 import com.cyvonia.fp.android.phone.leave.activity.LeaveListFragmentActivity;
@@ -164,6 +165,9 @@ public class FPActivity extends Activity {
 			break;
 		case FucCon.FUNCTION_LEAVEAUDIT:
 			intent = new Intent(this, LeaveListAuditFragmentActivity.class);
+			break;
+		case FucCon.FUNCTION_HELPMEASURE:
+			intent = new Intent(this, CreateOrModifyHelpMeasureActivity.class);
 			break;
 		case FucCon.FUNCTION_HELPLOG:
 			intent = new Intent(this, SomeoneHelpLogActivity.class);

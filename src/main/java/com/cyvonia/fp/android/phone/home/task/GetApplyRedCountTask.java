@@ -5,15 +5,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.cyvonia.fp.android.phone.base.app.FPApp;
 import com.cyvonia.fp.android.phone.base.asynctask.AsyncTask;
 import com.cyvonia.fp.android.phone.base.util.BaseAsyncTask;
 import com.cyvonia.fp.android.phone.base.util.Helper;
 import com.cyvonia.fp.android.phone.base.util.ReqUrl;
 import com.cyvonia.fp.android.phone.base.util.connect.HttpJson;
 
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -50,9 +47,7 @@ public class GetApplyRedCountTask extends BaseAsyncTask {
 		try {
 			JSONObject json = new JSONObject();
 			json.put("function", function);
-			HttpPost post = new HttpPost(FPApp.getInstance().getReqUrl().req(ReqUrl.Path.GetApplyRedCount));
-			post.setEntity(new StringEntity(json.toString(), "utf-8"));
-			execute(new HttpJson(post));
+			send(ReqUrl.Path.GetApplyRedCount, json);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.cyvonia.fp.android.phone.base.app.FPApp;
 import com.cyvonia.fp.android.phone.base.asynctask.AsyncTask;
 import com.cyvonia.fp.android.phone.base.util.BaseAsyncTask;
 import com.cyvonia.fp.android.phone.base.util.Helper;
@@ -12,8 +11,6 @@ import com.cyvonia.fp.android.phone.base.util.ReqUrl;
 import com.cyvonia.fp.android.phone.base.util.connect.HttpJson;
 import com.cyvonia.fp.android.phone.leave.bean.Leave;
 
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -48,9 +45,7 @@ public class LeaveAuditTask extends BaseAsyncTask {
 			json.put("leaveid", id);
 			json.put("state", action == ACTION_REJECT ? Leave.STATE_REJECT : Leave.STATE_PASS);
 			json.put("rejectreason", reason);
-			HttpPost post = new HttpPost(FPApp.getInstance().getReqUrl().req(ReqUrl.Path.LeaveAudit));
-			post.setEntity(new StringEntity(json.toString(), "utf-8"));
-			execute(new HttpJson(post));
+			send(ReqUrl.Path.LeaveAudit, json);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

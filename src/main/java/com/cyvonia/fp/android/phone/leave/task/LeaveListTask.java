@@ -5,15 +5,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.cyvonia.fp.android.phone.base.app.FPApp;
 import com.cyvonia.fp.android.phone.base.util.BaseAsyncTask;
 import com.cyvonia.fp.android.phone.base.util.Helper;
 import com.cyvonia.fp.android.phone.base.util.ReqUrl;
-import com.cyvonia.fp.android.phone.base.util.connect.HttpJson;
 import com.cyvonia.fp.android.phone.leave.bean.Leave;
 
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -75,9 +71,7 @@ public class LeaveListTask extends BaseAsyncTask {
 			json.put("code", code);
 			json.put("offset", offset);
 			json.put("limit", limit);
-			HttpPost post = new HttpPost(FPApp.getInstance().getReqUrl().req(ReqUrl.Path.LeaveList));
-			post.setEntity(new StringEntity(json.toString(), "utf-8"));
-			execute(new HttpJson(post));
+			send(ReqUrl.Path.LeaveList, json);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

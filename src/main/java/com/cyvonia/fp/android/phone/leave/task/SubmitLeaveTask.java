@@ -3,14 +3,10 @@ package com.cyvonia.fp.android.phone.leave.task;
 import android.content.Context;
 import android.os.Handler;
 
-import com.cyvonia.fp.android.phone.base.app.FPApp;
 import com.cyvonia.fp.android.phone.base.util.BaseAsyncTask;
 import com.cyvonia.fp.android.phone.base.util.Helper;
 import com.cyvonia.fp.android.phone.base.util.ReqUrl;
-import com.cyvonia.fp.android.phone.base.util.connect.HttpJson;
 
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
 
 /**
@@ -34,9 +30,7 @@ public class SubmitLeaveTask extends BaseAsyncTask {
 			json.put("starttime", startTime);
 			json.put("endtime", endTime);
 			json.put("reason", reason);
-			HttpPost post = new HttpPost(FPApp.getInstance().getReqUrl().req(ReqUrl.Path.SubmitLeave));
-			post.setEntity(new StringEntity(json.toString(), "utf-8"));
-			execute(new HttpJson(post));
+			send(ReqUrl.Path.SubmitLeave, json);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -10,10 +10,7 @@ import com.cyvonia.fp.android.phone.base.util.BaseAsyncTask;
 import com.cyvonia.fp.android.phone.base.util.FucUtil;
 import com.cyvonia.fp.android.phone.base.util.Helper;
 import com.cyvonia.fp.android.phone.base.util.ReqUrl;
-import com.cyvonia.fp.android.phone.base.util.connect.HttpJson;
 
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -67,9 +64,7 @@ public class ProfileTask extends BaseAsyncTask {
 		try {
 			JSONObject json = new JSONObject();
 			json.put(JsonCon.USERID, userId);
-			HttpPost post = new HttpPost(FPApp.getInstance().getReqUrl().req(ReqUrl.Path.Profile));
-			post.setEntity(new StringEntity(json.toString(), "utf-8"));
-			execute(new HttpJson(post));
+			send(ReqUrl.Path.Profile, json);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
