@@ -73,19 +73,13 @@ class HelpLogEndpoints {
 			}
 			return StubServer.ok();
 		});
-		stub.add("PoorList", (body, user) -> {
-			List<JSONObject> rows = new ArrayList<>();
-			for (int i = 0; i < poors.length(); i++) {
-				JSONObject poor = poors.getJSONObject(i);
-				if (PoorFilter.keep(stub, poor, body, user)) {
-					rows.add(poorRow(data, poor));
-				}
-			}
-			return StubServer.page(StubServer.ok(), "poorlist", rows, body);
-		});
 		stub.add("FileUpload", (body, user) -> {
 			String id = "f" + (files.length() + 1);
 			files.put(new JSONObject().put("id", id).put("type", body.optInt("type")).put("content", body.optString("content")));
+			JSONObject poor = StubServer.findById(poors, body.optString("poorid", null));
+			if (poor != null) {
+				poor.put("fileid", id);
+			}
 			return StubServer.ok().put("fileid", id);
 		});
 		stub.addResource("FileDownload", id -> {
@@ -118,20 +112,6 @@ class HelpLogEndpoints {
 		}
 		return new JSONObject(log.toString()).put("date", date(log)).put("username", author.optString("name"))
 				.put("fileid", author.optString("fileid")).put("logtype", type)
-				.put("poor", poor == null ? null : poorRow(stub.data, poor));
-	}
-
-	/** A household as the lists show it; helpcount counts its logs. */
-	static JSONObject poorRow(JSONObject data, JSONObject poor) throws Exception {
-		int helpcount = 0;
-		JSONArray logs = data.getJSONArray("helplogs");
-		for (int i = 0; i < logs.length(); i++) {
-			helpcount += poor.getString("id").equals(logs.getJSONObject(i).optString("poorid")) ? 1 : 0;
-		}
-		return new JSONObject().put("poorid", poor.get("id")).put("name", poor.optString("name"))
-				.put("fileid", poor.optString("fileid")).put("familynumber", poor.optInt("familynumber"))
-				.put("state", poor.optInt("state")).put("cause", poor.optString("cause")).put("helpcount", helpcount)
-				.put("expecttime", StubServer.at(poor.optInt("expectday"), "00:00")).put("address", poor.optString("address"))
-				.put("reachstandard", poor.optInt("state") == 1).put("code", poor.optString("code"));
+				.put("poor", poor == null ? null : PoorEndpoints.row(stub, poor, null));
 	}
 }

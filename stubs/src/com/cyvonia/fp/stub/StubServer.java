@@ -58,6 +58,7 @@ public class StubServer {
 		LeaveEndpoints.register(this);
 		HelpLogEndpoints.register(this);
 		HelpMeasureEndpoints.register(this);
+		PoorEndpoints.register(this);
 	}
 
 	/** Starts a server on a free loopback port. */

@@ -2,6 +2,7 @@ package com.cyvonia.fp.android.phone.base.app;
 
 import android.app.Application;
 
+import com.cyvonia.fp.android.phone.R;
 import com.cyvonia.fp.android.phone.base.bean.UserBean;
 import com.cyvonia.fp.android.phone.base.imageworker.ImageFetcher;
 import com.cyvonia.fp.android.phone.base.util.LayoutProportion;
@@ -115,6 +116,7 @@ public class FPApp extends Application {
 	public ImageFetcher getPoorAvatarImageFetcher() {
 		if (poorAvatarImageFetcher == null) {
 			poorAvatarImageFetcher = new ImageFetcher();
+			poorAvatarImageFetcher.setLoadingImage(R.drawable.pickpoor_avatar);
 		}
 		return poorAvatarImageFetcher;
 	}

@@ -53,6 +53,11 @@ public class ImageFetcher {
 				: FPApp.getInstance().getReqUrl().req(ReqUrl.Path.FileDownload) + "/" + file.getId(), imageView, position);
 	}
 
+	/** Shows a file's picture in a round view, as loadImage does. */
+	public void loadCircleImage(FileBean file, ImageView imageView, int position) {
+		loadImage(file, imageView, position);
+	}
+
 	/**
 	 * Shows the picture at url (http or file) in imageView; position is the row the view stands
 	 * for.

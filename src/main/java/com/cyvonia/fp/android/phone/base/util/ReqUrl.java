@@ -15,7 +15,8 @@ public class ReqUrl {
 	public enum Path {
 		Profile, Contacts, GetAreaInfos, NewsAndNotify, SetReaded, CheckList, LeaveList, LeaveAudit, SubmitLeave, GetApplyRedCount,
 		HelpLogType, GetBasedata, PoorList, EditHelpLog, DelHelpLog, HelpLogList, FileUpload, FileDownload,
-		SaveHelpMeasure, DelHelpMeasure, FundFromList, PoorHelpInfo
+		SaveHelpMeasure, DelHelpMeasure, FundFromList, PoorHelpInfo,
+		PoorIndicators, PoorReplace, PoorInfo, DelPoor
 	}
 
 	private final SharedPreferences settings;

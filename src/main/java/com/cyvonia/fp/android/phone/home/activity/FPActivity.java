@@ -34,6 +34,7 @@ import com.cyvonia.fp.android.phone.leave.activity.LeaveListAuditFragmentActivit
 import com.cyvonia.fp.android.phone.leave.activity.LeaveListFragmentActivity;
 import com.cyvonia.fp.android.phone.login.task.ProfileTask;
 import com.cyvonia.fp.android.phone.news.activity.NewsOrNotifyListActivity;
+import com.cyvonia.fp.android.phone.poor.activity.PoorActivity;
 
 import org.json.JSONObject;
 
@@ -154,6 +155,9 @@ public class FPActivity extends Activity {
 	private void openFunction(int tag) {
 		Intent intent = null;
 		switch (tag) {
+		case FucCon.FUNCTION_POOR:
+			intent = new Intent(this, PoorActivity.class);
+			break;
 		case FucCon.FUNCTION_CHECK_RECORD:
 			intent = new Intent(this, CheckRecordTabActivity.class);
 			break;

@@ -315,7 +315,7 @@ public class BaseDataFragment extends
 		dialog.setPositiveButton("确定", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				delFamilyMember(poorId);
+				delFamilyMember(poorid);
 			}
 		});
 		dialog.setNegativeButton("取消", new View.OnClickListener() {

@@ -19,7 +19,7 @@ import java.util.UUID;
  * result's PATHS is an ArrayList of FileBeans with the pictures copied into the app's folder.
  */
 public class PhotoActivity extends Activity {
-	public static final String PATHS = "paths";
+	public static final String PATHS = "image_urls";
 	public static final String PIC_NUM = "pic_num";
 	public static final String MAX_NUM = "max_num";
 	private static final int PICK = 1;

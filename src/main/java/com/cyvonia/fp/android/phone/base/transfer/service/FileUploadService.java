@@ -20,7 +20,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
- * Uploads the FileBeans of "list" that the server does not hold yet, one after another, and
+ * Uploads the FileBeans of "list" that the server does not hold yet (a household's avatar with
+ * the household "poorid"), one after another, and
  * broadcasts "fileupload_update_filter" to this app with a new "filebean" of the same id when each
  * one is done (status 2 and its newfileid) or failed (status 3, which ends the run); the beans it
  * was given stay as they were.
@@ -32,6 +33,7 @@ public class FileUploadService extends Service {
 	public int onStartCommand(Intent intent, int flags, final int startId) {
 		final ArrayList<FileBean> files = intent == null ? new ArrayList<FileBean>()
 				: (ArrayList<FileBean>) intent.getSerializableExtra("list");
+		final String poorId = intent == null ? null : intent.getStringExtra("poorid");
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -39,7 +41,7 @@ public class FileUploadService extends Service {
 					if (file.isOnServer()) {
 						continue;
 					}
-					String id = upload(file);
+					String id = upload(file, poorId);
 					FileBean done = new FileBean();
 					done.setId(file.getId());
 					done.setPath(file.getPath());
@@ -60,7 +62,7 @@ public class FileUploadService extends Service {
 	}
 
 	/** Posts the file to the server; its new id, or null on failure. */
-	private String upload(FileBean file) {
+	private String upload(FileBean file, String poorId) {
 		try {
 			InputStream in = new FileInputStream(new File(file.getPath()));
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -72,6 +74,7 @@ public class FileUploadService extends Service {
 			JSONObject json = new JSONObject();
 			json.put("name", new File(file.getPath()).getName());
 			json.put("type", file.getType());
+			json.put("poorid", poorId);
 			json.put("content", Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP));
 			JSONObject result = BaseAsyncTask.post(FPApp.getInstance().getReqUrl().req(ReqUrl.Path.FileUpload),
 					json.toString().getBytes("utf-8"));

@@ -64,7 +64,8 @@ public class TabPageIndicator extends LinearLayout implements ViewPager.OnPageCh
 					viewPager.setCurrentItem(index);
 				}
 			});
-			addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+			addView(tab, getOrientation() == VERTICAL ? new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+					: new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 			badges.add(badge);
 		}
 		setCurrentItem(viewPager.getCurrentItem());
