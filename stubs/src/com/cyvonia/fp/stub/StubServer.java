@@ -46,6 +46,8 @@ public class StubServer {
 	public final JSONObject data;
 	private final Map<String, Endpoint> endpoints = new HashMap<>();
 	private final Map<String, Resource> resources = new HashMap<>();
+	/** How many requests each endpoint answered. */
+	public final Map<String, Integer> calls = new java.util.concurrent.ConcurrentHashMap<>();
 	private HttpServer server;
 
 	public StubServer() throws Exception {
@@ -59,6 +61,7 @@ public class StubServer {
 		HelpLogEndpoints.register(this);
 		HelpMeasureEndpoints.register(this);
 		PoorEndpoints.register(this);
+		DivisionEndpoints.register(this);
 	}
 
 	/** Starts a server on a free loopback port. */
@@ -96,6 +99,7 @@ public class StubServer {
 		JSONObject reply;
 		try {
 			Endpoint endpoint = endpoints.get(path);
+			calls.merge(path, 1, Integer::sum);
 			byte[] raw = exchange.getRequestBody().readAllBytes();
 			JSONObject body = raw.length == 0 ? new JSONObject() : new JSONObject(new String(raw, StandardCharsets.UTF_8));
 			JSONObject user = findById(data.getJSONArray("users"), exchange.getRequestHeaders().getFirst("userid"));
@@ -195,6 +199,11 @@ public class StubServer {
 			list.put(rows.get(i));
 		}
 		return reply.put(key, list).put("hasmore", end < rows.size());
+	}
+
+	/** A number without a trailing ".0". */
+	public static String number(double value) {
+		return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
 	}
 
 	public static JSONObject findById(JSONArray array, String id) {

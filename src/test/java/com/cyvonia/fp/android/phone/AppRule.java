@@ -27,6 +27,8 @@ import java.util.function.BooleanSupplier;
  */
 public class AppRule extends ExternalResource {
 	public StubServer stub;
+	/** The 首页 screen the start opened. */
+	public Intent homeIntent;
 
 	@Override
 	protected void before() throws Throwable {
@@ -45,6 +47,7 @@ public class AppRule extends ExternalResource {
 				.putString(FPApp.KEY_USER_ID, userId).commit();
 		ActivityController<FPActivity> controller = Robolectric.buildActivity(FPActivity.class).setup();
 		waitFor(() -> FPActivity.requestSuccess);
+		homeIntent = shadowOf(controller.get()).getNextStartedActivity();
 		return controller.get();
 	}
 

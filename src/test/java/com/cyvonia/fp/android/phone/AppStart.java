@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.cyvonia.fp.android.phone.base.common.ArgsSpace;
 import com.cyvonia.fp.android.phone.home.activity.FPActivity;
+import com.cyvonia.fp.android.phone.home.activity.HomeActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,8 +20,9 @@ import java.io.FileOutputStream;
 
 /**
  * The start command (see README): starts the stub server, starts the app from FPActivity under
- * Robolectric as the user -Dfp.user names, opens the tab -Dfp.tab names (home or function) or
- * the menu entry whose tag -Dfp.open names, and saves the screen to target/start.png. Its name keeps it out of the test run.
+ * Robolectric as the user -Dfp.user names, shows the 功能 grid (-Dfp.tab=home: the 首页 screen the
+ * start opens) or the menu entry whose tag -Dfp.open names, and saves the screen to
+ * target/start.png. Its name keeps it out of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,11 +34,12 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		FPActivity activity = app.start(System.getProperty("fp.user", "u_county"));
-		activity.selectTab("home".equals(System.getProperty("fp.tab")) ? ArgsSpace.HOME : ArgsSpace.FUNCTION);
 		Activity shown = activity;
 		if (System.getProperty("fp.open") != null) {
 			Intent intent = AppRule.openMenu(activity, Integer.parseInt(System.getProperty("fp.open")));
 			shown = AppRule.launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+		} else if ("home".equals(System.getProperty("fp.tab"))) {
+			shown = AppRule.launch(HomeActivity.class, app.homeIntent);
 		}
 		long end = System.currentTimeMillis() + 3000;
 		AppRule.waitFor(() -> System.currentTimeMillis() > end);

@@ -26,6 +26,10 @@ public class Helper {
 		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 
+	public static void hideKeyboard(Context context, View view) {
+		hideInputMethod(context, view);
+	}
+
 	public static void showInputMethod(Context context, View view) {
 		view.requestFocus();
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -60,6 +64,11 @@ public class Helper {
 	/** A number's text without trailing zeros and a trailing dot: "12.50" gives "12.5". */
 	public static String subZeroAndDot(String number) {
 		return number.indexOf('.') > 0 ? number.replaceAll("0+$", "").replaceAll("\\.$", "") : number;
+	}
+
+	/** A number with at most two decimals and no trailing zeros: 12.50 gives "12.5". */
+	public static String formatFreightNone(double value) {
+		return subZeroAndDot(String.format("%.2f", value));
 	}
 
 	public static void setHeightAndWidth(View view, int height, int width) {

@@ -16,7 +16,9 @@ public class ReqUrl {
 		Profile, Contacts, GetAreaInfos, NewsAndNotify, SetReaded, CheckList, LeaveList, LeaveAudit, SubmitLeave, GetApplyRedCount,
 		HelpLogType, GetBasedata, PoorList, EditHelpLog, DelHelpLog, HelpLogList, FileUpload, FileDownload,
 		SaveHelpMeasure, DelHelpMeasure, FundFromList, PoorHelpInfo,
-		PoorIndicators, PoorReplace, PoorInfo, DelPoor
+		PoorIndicators, PoorReplace, PoorInfo, DelPoor,
+		GetSummaryDivisionInfo, GetDetailDivisionInfo, ModifyBaseInfo,
+		PovertyStatus, PovertyChildStatus, HelpCost
 	}
 
 	private final SharedPreferences settings;

@@ -22,7 +22,11 @@ import com.cyvonia.fp.android.phone.base.util.T;
 import com.cyvonia.fp.android.phone.check.activity.CheckRecordMapActivity;
 import com.cyvonia.fp.android.phone.check.activity.CheckRecordTabActivity;
 import com.cyvonia.fp.android.phone.contact.task.ContactListTask;
+import com.cyvonia.fp.android.phone.division.activity.DivisionInfoActivity;
+import com.cyvonia.fp.android.phone.division.detailinfo.activity.CountryDetailInfoActivity;
+import com.cyvonia.fp.android.phone.division.detailinfo.adapter.ChildListItemAdapter;
 import com.cyvonia.fp.android.phone.division.task.QueryAreaTask;
+import com.cyvonia.fp.android.phone.helpcost.activity.HelpCostPandectActivity;
 import com.cyvonia.fp.android.phone.helplog.activity.SomeoneHelpLogActivity;
 import com.cyvonia.fp.android.phone.helplog.bean.HelpLogTypeBean;
 import com.cyvonia.fp.android.phone.helplog.task.GetHelpTypeTask;
@@ -42,7 +46,7 @@ import java.util.ArrayList;
 
 /**
  * The start: signs the configured user in, syncs the divisions and loads the contacts and the
- * help-type and log-type caches, then shows the tabs 首页 and 功能.
+ * help-type and log-type caches, then shows the tabs 首页 (HomeActivity) and 功能.
  */
 public class FPActivity extends Activity {
 	/**
@@ -123,30 +127,23 @@ public class FPActivity extends Activity {
 				openFunction(fucs.get(position).getTag());
 			}
 		});
-		final ViewGroup tabs = (ViewGroup) findViewById(R.id.fp_tabs);
+		ViewGroup tabs = (ViewGroup) findViewById(R.id.fp_tabs);
 		tabs.setVisibility(View.VISIBLE);
-		for (int i = 0; i < tabs.getChildCount(); i++) {
-			final int position = i;
-			tabs.getChildAt(i).setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					selectTab(position);
-				}
-			});
-		}
-		selectTab(ArgsSpace.HOME);
+		tabs.getChildAt(ArgsSpace.FUNCTION).setSelected(true);
+		tabs.getChildAt(ArgsSpace.HOME).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				openHome();
+			}
+		});
+		openHome();
 	}
 
 	/**
-	 * Shows the page of a tab; tabs and pages stand at the ArgsSpace positions.
+	 * The 首页 tab: HomeActivity as a screen over this one, whose 功能 tab stays beneath it.
 	 */
-	public void selectTab(int position) {
-		ViewGroup tabs = (ViewGroup) findViewById(R.id.fp_tabs);
-		ViewGroup pages = (ViewGroup) findViewById(R.id.fp_pages);
-		for (int i = 0; i < tabs.getChildCount(); i++) {
-			tabs.getChildAt(i).setSelected(i == position);
-			pages.getChildAt(i).setVisibility(i == position ? View.VISIBLE : View.GONE);
-		}
+	private void openHome() {
+		startActivity(new Intent(this, HomeActivity.class));
 	}
 
 	/**
@@ -157,6 +154,15 @@ public class FPActivity extends Activity {
 		switch (tag) {
 		case FucCon.FUNCTION_POOR:
 			intent = new Intent(this, PoorActivity.class);
+			break;
+		case FucCon.FUNCTION_QIINFO:
+		case FucCon.FUNCTION_TOWNINFO:
+			intent = new Intent(this, DivisionInfoActivity.class);
+			break;
+		case FucCon.FUNCTION_COUNTRYINFO:
+			intent = new Intent(this, CountryDetailInfoActivity.class);
+			intent.putExtra("code", FucUtil.getCunDataPermission());
+			intent.putExtra(ChildListItemAdapter.ISSHOWHELPNAV, true);
 			break;
 		case FucCon.FUNCTION_CHECK_RECORD:
 			intent = new Intent(this, CheckRecordTabActivity.class);
@@ -175,6 +181,9 @@ public class FPActivity extends Activity {
 			break;
 		case FucCon.FUNCTION_HELPLOG:
 			intent = new Intent(this, SomeoneHelpLogActivity.class);
+			break;
+		case FucCon.FUNCTION_HELPCOST:
+			intent = new Intent(this, HelpCostPandectActivity.class);
 			break;
 		case FucCon.FUNCTION_NEWS:
 		case FucCon.FUNCTION_NOTIFY:

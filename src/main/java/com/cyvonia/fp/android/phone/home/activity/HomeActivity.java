@@ -375,6 +375,7 @@ public class HomeActivity extends Activity{
                     if (povertyStatus != null) {
                         setView();
                         body_layout.setVisibility(View.VISIBLE);
+                        nodata_layout.setVisibility(View.GONE);
                     } else {
                         // 无数据的情况
                         body_layout.setVisibility(View.GONE);

@@ -749,6 +749,18 @@ public class PovertyBarChartActivity extends Activity {
     }
 
     /**
+     * The poverty ratio of the child division code, -1 when it has none.
+     */
+    private double getRatio(String code) {
+        for (PovertyStatus status : povertyData) {
+            if (status.getCode().equals(code)) {
+                return status.getpRatio();
+            }
+        }
+        return -1;
+    }
+
+    /**
      * A bar tap opens this same activity for the tapped child with the current type, so each tap
      * goes one level down. index is a position in the sorted list for that type.
      */
@@ -762,8 +774,6 @@ public class PovertyBarChartActivity extends Activity {
             // If the child has a parent code and children and the type is 0, the new screen
             // switches itself to households in onCreate.
             povertyBarChartIntent.putExtra("statisticstype", statistics_type);
-            povertyBarChartIntent.putExtra("pratio",
-                    povertyData.get(index).getpRatio());
             switch (statistics_type) {
             case 0:
                 povertyBarChartIntent.putExtra("year",
@@ -796,7 +806,7 @@ public class PovertyBarChartActivity extends Activity {
                         (String) checkDatas.get(index).get("code"));
                 break;
             }
-
+            povertyBarChartIntent.putExtra("pratio", getRatio(povertyBarChartIntent.getStringExtra("code")));
             startActivity(povertyBarChartIntent);
         }
     }
@@ -811,8 +821,6 @@ public class PovertyBarChartActivity extends Activity {
             Intent povertyBarChartIntent = new Intent(
                     PovertyBarChartActivity.this, PovertyBarChartActivity.class);
             povertyBarChartIntent.putExtra("statisticstype", statistics_type);
-            povertyBarChartIntent.putExtra("pratio",
-                    povertyData.get(index).getpRatio());
             if (statistics_type == 4) {
                 povertyBarChartIntent.putExtra("year", reduceDatas.get(index)
                         .getYear());
@@ -824,6 +832,7 @@ public class PovertyBarChartActivity extends Activity {
                 povertyBarChartIntent.putExtra("code",
                         reducePeopledatas.get(index).getCode());
             }
+            povertyBarChartIntent.putExtra("pratio", getRatio(povertyBarChartIntent.getStringExtra("code")));
             startActivity(povertyBarChartIntent);
         }
     }

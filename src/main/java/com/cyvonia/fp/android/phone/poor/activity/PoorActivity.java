@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import com.cyvonia.fp.android.phone.R;
 import com.cyvonia.fp.android.phone.base.util.CheckHitUtil;
 import com.cyvonia.fp.android.phone.base.util.StringUtil;
+import com.cyvonia.fp.android.phone.division.detailinfo.activity.CountryDetailInfoActivity;
 import com.cyvonia.fp.android.phone.home.view.NavigationViewCommon;
 import com.cyvonia.fp.android.phone.home.view.NoDataView;
 import com.cyvonia.fp.android.phone.home.view.WaitingForView;
@@ -63,7 +64,7 @@ public class PoorActivity extends Activity {
 				if (msg.what == NavigationViewCommon.BACK) {
 					finish();
 				} else {
-					startActivityForResult(new Intent(PoorActivity.this, PoorDetailFragmentActivity.class), PoorAdapter.REQUEST_MODIFY);
+					startActivityForResult(new Intent(PoorActivity.this, PoorDetailFragmentActivity.class), CountryDetailInfoActivity.MODIFY_POOR);
 				}
 			}
 		}, null, title);
@@ -124,7 +125,7 @@ public class PoorActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == PoorAdapter.REQUEST_MODIFY && resultCode == RESULT_OK) {
+		if (requestCode == CountryDetailInfoActivity.MODIFY_POOR && resultCode == RESULT_OK) {
 			load(false);
 		}
 	}

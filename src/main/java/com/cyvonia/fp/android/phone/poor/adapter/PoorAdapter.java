@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.cyvonia.fp.android.phone.R;
+import com.cyvonia.fp.android.phone.division.detailinfo.activity.CountryDetailInfoActivity;
 import com.cyvonia.fp.android.phone.poor.activity.PoorDetailFragmentActivity;
 import com.cyvonia.fp.android.phone.poor.model.Poor;
 import com.cyvonia.fp.android.phone.poor.util.PoorUtil;
@@ -18,11 +19,10 @@ import java.util.ArrayList;
 
 /**
  * Household rows: name and state, address, family size, help count and whether it reached the
- * standard. A row opens the household's detail for the result REQUEST_MODIFY.
+ * standard. A row opens the household's detail for the result CountryDetailInfoActivity.MODIFY_POOR,
+ * which the lists reload on.
  */
 public class PoorAdapter extends BaseAdapter {
-	/** The result code the lists reload on (CountryDetailInfoActivity.MODIFY_POOR). */
-	public static final int REQUEST_MODIFY = 102;
 	private final Context context;
 	private final ArrayList<Poor> poors = new ArrayList<Poor>();
 
@@ -73,7 +73,7 @@ public class PoorAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				((Activity) context).startActivityForResult(new Intent(context, PoorDetailFragmentActivity.class)
-						.putExtra(PoorDetailFragmentActivity.EXTRA_POOR, poor), REQUEST_MODIFY);
+						.putExtra(PoorDetailFragmentActivity.EXTRA_POOR, poor), CountryDetailInfoActivity.MODIFY_POOR);
 			}
 		});
 		return view;

@@ -1,5 +1,7 @@
 package com.cyvonia.fp.android.phone.poor.util;
 
+import android.graphics.Paint;
+
 import com.cyvonia.fp.android.phone.base.transfer.bean.FileBean;
 import com.cyvonia.fp.android.phone.base.util.Helper;
 import com.cyvonia.fp.android.phone.base.util.StringUtil;
@@ -98,5 +100,10 @@ public class PoorUtil {
 		file.setId(faceId);
 		file.setType(3);
 		return file;
+	}
+
+	/** The width of text drawn with paint, rounded up. */
+	public static int getTextWidth(String text, Paint paint) {
+		return (int) Math.ceil(paint.measureText(text));
 	}
 }

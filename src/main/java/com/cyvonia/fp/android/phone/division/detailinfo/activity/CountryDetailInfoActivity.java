@@ -617,7 +617,7 @@ public class CountryDetailInfoActivity extends Activity {
 		noDataLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				startDownloadDivisionInfo(); 
+				queryPoor();
 			}
 		});
 		line.setVisibility(View.VISIBLE);

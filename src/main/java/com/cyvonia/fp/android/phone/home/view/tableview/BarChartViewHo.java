@@ -14,6 +14,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.cyvonia.fp.android.phone.base.util.DensityUtil;
 import com.cyvonia.fp.android.phone.base.app.FPApp;
 import com.cyvonia.fp.android.phone.base.util.Helper;
 import com.cyvonia.fp.android.phone.check.activity.CheckRecordListActivity;

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
+import com.cyvonia.fp.android.phone.base.util.DensityUtil;
 import com.cyvonia.fp.android.phone.R;
 import com.cyvonia.fp.android.phone.helpcost.activity.HelpCostPandectActivity;
 import com.cyvonia.fp.android.phone.home.activity.PovertyBarChartActivity;

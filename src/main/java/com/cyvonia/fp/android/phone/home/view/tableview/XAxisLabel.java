@@ -8,6 +8,8 @@ import android.view.View;
 
 import java.text.DecimalFormat;
 
+import com.cyvonia.fp.android.phone.base.util.DensityUtil;
+
 public class XAxisLabel extends View {
     private Paint titlePaint;
     private int maxValue;
