@@ -1,8 +1,11 @@
 package com.cyvonia.fp.android.phone;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.graphics.Canvas;
 import android.view.View;
 
@@ -17,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The start command (see README): starts the stub server, starts the app from FPActivity under
@@ -43,6 +47,7 @@ public class AppStart {
 		}
 		long end = System.currentTimeMillis() + 3000;
 		AppRule.waitFor(() -> System.currentTimeMillis() > end);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		View root = shown.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));

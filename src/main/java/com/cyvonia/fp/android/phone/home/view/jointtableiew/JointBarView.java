@@ -1,6 +1,7 @@
 package com.cyvonia.fp.android.phone.home.view.jointtableiew;
 
 import android.content.Context;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
@@ -21,7 +22,9 @@ public class JointBarView extends RelativeLayout {
 		chart.setClickBarListener(listener);
 		ScrollView scroll = new ScrollView(context);
 		int w = width > 0 ? width : LayoutParams.MATCH_PARENT;
-		scroll.addView(chart, new ScrollView.LayoutParams(w, Math.max(height, chart.getRowsHeight())));
+		LinearLayout rows = new LinearLayout(context);
+		rows.addView(chart, new LinearLayout.LayoutParams(w, Math.max(height, chart.getRowsHeight())));
+		scroll.addView(rows);
 		addView(scroll, new LayoutParams(w, height > 0 ? height : LayoutParams.MATCH_PARENT));
 	}
 }
