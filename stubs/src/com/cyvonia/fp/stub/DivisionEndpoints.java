@@ -173,18 +173,24 @@ class DivisionEndpoints {
 		}
 		JSONObject summary = summary(division);
 		long people = sum(division, "population");
+		double income = 0;
+		for (JSONObject village : villages(division)) {
+			income += village.optDouble("totalincome", 0);
+		}
+		income = Math.round(income * 100) / 100.0;
+		boolean isVillage = children(division.getString("code")).isEmpty();
 		JSONObject info = new JSONObject().put("csecretary", division.optString("secretary")).put("cdirector", division.optString("director"))
 				.put("plantakeoff", summary.getInt("yeartakeoff")).put("families", sum(division, "families")).put("people", people)
 				.put("residents", sum(division, "residents")).put("pfamily", summary.getInt("povertyfamily"))
 				.put("ppeople", summary.getInt("povertypeople")).put("workpeople", sum(division, "workpeople"))
-				.put("averincome", people == 0 ? 0 : Math.round(sum(division, "totalincome") * 100.0 / people) / 100.0)
-				.put("totalincome", (double) sum(division, "totalincome"))
+				.put("averincome", isVillage ? division.optDouble("averincome", 0) : people == 0 ? 0 : Math.round(income * 100 / people) / 100.0)
+				.put("totalincome", income)
 				.put("pratio", people == 0 ? 0 : summary.getInt("povertypeople") / (double) people);
 		int leaveYear = summary.getInt("yeartakeoff");
 		int reduceFamily = 0;
 		int reducePeople = 0;
 		for (JSONObject poor : poors(division)) {
-			if (LocalDate.now().plusDays(poor.optInt("expectday")).getYear() == leaveYear) {
+			if (poor.has("expectday") && LocalDate.now().plusDays(poor.optInt("expectday")).getYear() == leaveYear) {
 				reduceFamily++;
 				reducePeople += members(poor);
 			}
@@ -234,7 +240,7 @@ class DivisionEndpoints {
 				pPeople += n;
 				poorVillages.add(poor.optString("code"));
 			}
-			if (LocalDate.now().plusDays(poor.optInt("expectday")).getYear() == year) {
+			if (poor.has("expectday") && LocalDate.now().plusDays(poor.optInt("expectday")).getYear() == year) {
 				plan++;
 				planPeople += n;
 			}
@@ -262,7 +268,7 @@ class DivisionEndpoints {
 			JSONArray records = data.getJSONArray("checkrecords");
 			for (int i = 0; i < records.length(); i++) {
 				JSONObject poor = StubServer.findById(data.getJSONArray("poors"), records.getJSONObject(i).optString("poorid"));
-				dailyCheck += records.getJSONObject(i).optInt("daysago") == 0 && poor != null
+				dailyCheck += records.getJSONObject(i).optInt("daysago") == 0 && records.getJSONObject(i).optBoolean("efficient") && poor != null
 						&& stub.under(poor.optString("code"), division.getString("code")) ? 1 : 0;
 			}
 		}

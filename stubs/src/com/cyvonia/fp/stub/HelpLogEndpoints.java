@@ -46,7 +46,7 @@ class HelpLogEndpoints {
 			JSONObject log = StubServer.findById(logs, body.optString("id", null));
 			long now = System.currentTimeMillis();
 			if (log == null) {
-				log = new JSONObject().put("id", "g" + (logs.length() + 1)).put("userid", user.getString("id")).put("date", now);
+				log = new JSONObject().put("id", stub.newId(logs, "g")).put("userid", user.getString("id")).put("date", now);
 				logs.put(log);
 			} else if (!log.optString("userid").equals(user.getString("id")) || !editable(user, date(log))) {
 				return StubServer.error("该日志已不能修改");
@@ -74,7 +74,7 @@ class HelpLogEndpoints {
 			return StubServer.ok();
 		});
 		stub.add("FileUpload", (body, user) -> {
-			String id = "f" + (files.length() + 1);
+			String id = stub.newId(files, "f");
 			files.put(new JSONObject().put("id", id).put("type", body.optInt("type")).put("content", body.optString("content")));
 			JSONObject poor = StubServer.findById(poors, body.optString("poorid", null));
 			if (poor != null) {

@@ -32,7 +32,7 @@ class HelpMeasureEndpoints {
 			}
 			JSONObject measure = StubServer.findById(measures, body.optString("id", null));
 			if (measure == null) {
-				measure = new JSONObject().put("id", "m" + (measures.length() + 1)).put("creator", user.getString("id"))
+				measure = new JSONObject().put("id", stub.newId(measures, "m")).put("creator", user.getString("id"))
 						.put("createtime", System.currentTimeMillis());
 				measures.put(measure);
 			} else if (!editable(measure, user)) {

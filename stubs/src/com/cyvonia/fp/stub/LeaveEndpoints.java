@@ -61,7 +61,7 @@ class LeaveEndpoints {
 			if (body.optLong("endtime") <= body.optLong("starttime")) {
 				return StubServer.error("结束时间必须晚于开始时间");
 			}
-			String id = "l" + (leaves.length() + 1);
+			String id = stub.newId(leaves, "l");
 			leaves.put(new JSONObject().put("id", id).put("userid", user.getString("id")).put("auditor", user.optString("auditor"))
 					.put("starttime", body.optLong("starttime")).put("endtime", body.optLong("endtime"))
 					.put("reason", body.optString("reason")).put("state", 0).put("rejectreason", "").put("seen", true));

@@ -63,7 +63,8 @@ class PoorEndpoints {
 					.put("state", poor.optInt("state")).put("fileid", poor.optString("fileid"));
 			JSONObject values = new JSONObject(poor.optJSONObject("values").toString());
 			values.put(ADDRESS, poor.optString("address")).put(CAUSE, new JSONArray().put(code(data, 1, poor.optString("cause"))))
-					.put(EXPECT, row.getLong("expecttime")).put(VILLAGE, new JSONArray().put(poor.optString("code")));
+					.put(VILLAGE, new JSONArray().put(poor.optString("code")))
+					.put(EXPECT, poor.has("expectday") ? row.getLong("expecttime") : null);
 			JSONArray valueArr = new JSONArray();
 			JSONArray defs = data.getJSONArray("definitions");
 			for (int i = 0; i < defs.length(); i++) {
@@ -103,9 +104,9 @@ class PoorEndpoints {
 		if (poor != null && !mayChange(stub, poor, user)) {
 			return StubServer.error("无权修改该帮扶对象");
 		}
-		JSONObject draft = poor == null ? new JSONObject().put("id", "p" + (poors.length() + 1)).put("state", 0)
+		JSONObject draft = poor == null ? new JSONObject().put("id", stub.newId(poors, "p")).put("state", 0)
 				.put("values", new JSONObject()).put("families", new JSONArray()).put("fileid", "")
-				.put("code", user.getJSONArray("divisioncode").optString(0)).put("expectday", 0)
+				.put("code", user.getJSONArray("divisioncode").optString(0))
 				.put("helpers", new JSONArray().put(user.getString("id"))) : new JSONObject(poor.toString());
 		JSONArray changes = body.optJSONArray("changes");
 		for (int i = 0; changes != null && i < changes.length(); i++) {
@@ -261,7 +262,7 @@ class PoorEndpoints {
 		return new JSONObject().put("poorid", poor.get("id")).put("name", poor.optString("name"))
 				.put("fileid", poor.optString("fileid")).put("familynumber", poor.getJSONArray("families").length())
 				.put("state", poor.optInt("state")).put("cause", poor.optString("cause")).put("helpcount", helpcount)
-				.put("expecttime", StubServer.at(poor.optInt("expectday"), "00:00")).put("address", poor.optString("address"))
+				.put("expecttime", poor.has("expectday") ? StubServer.at(poor.optInt("expectday"), "00:00") : 0).put("address", poor.optString("address"))
 				.put("reachstandard", poor.optInt("state") == 1).put("code", poor.optString("code"))
 				.put("idcard", leader == null ? "" : leader.optString("idcard")).put("modifyenable", mayChange)
 				.put("delenable", mayChange);

@@ -48,6 +48,8 @@ public class StubServer {
 	private final Map<String, Resource> resources = new HashMap<>();
 	/** How many requests each endpoint answered. */
 	public final Map<String, Integer> calls = new java.util.concurrent.ConcurrentHashMap<>();
+	/** The highest number given out in a new id, by prefix. */
+	private final Map<String, Integer> lastIds = new HashMap<>();
 	private HttpServer server;
 
 	public StubServer() throws Exception {
@@ -204,6 +206,19 @@ public class StubServer {
 	/** A number without a trailing ".0". */
 	public static String number(double value) {
 		return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
+	}
+
+	/** A new id prefix + n whose n is above every id the array holds and every one given out before. */
+	public String newId(JSONArray array, String prefix) {
+		int n = lastIds.getOrDefault(prefix, 0);
+		for (int i = 0; i < array.length(); i++) {
+			String id = array.optJSONObject(i).optString("id");
+			if (id.matches(java.util.regex.Pattern.quote(prefix) + "\\d+")) {
+				n = Math.max(n, Integer.parseInt(id.substring(prefix.length())));
+			}
+		}
+		lastIds.put(prefix, n + 1);
+		return prefix + (n + 1);
 	}
 
 	public static JSONObject findById(JSONArray array, String id) {

@@ -96,10 +96,14 @@ public class DivisionTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("提交", text(village, R.id.nav_right_tv));
 		((EditText) village.findViewById(R.id.total_people)).setText("1300");
+		((EditText) village.findViewById(R.id.aver_income)).setText("9650.55");
+		((EditText) village.findViewById(R.id.total_income)).setText("12354321.75");
 		village.findViewById(R.id.nav_right_tv).performClick();
 		AppRule.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1300, app.stub.data.getJSONArray("divisions").getJSONObject(3).getLong("population"));
 		CountryDetailInfoActivity again = AppRule.launch(CountryDetailInfoActivity.class, intent);
 		AppRule.waitFor(() -> text(again, R.id.total_people).equals("1300"));
+		assertEquals("9,650.55", text(again, R.id.aver_income));
+		assertEquals("12,354,321.75", text(again, R.id.total_income));
 	}
 }

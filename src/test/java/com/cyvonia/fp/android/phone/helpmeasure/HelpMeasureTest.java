@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -23,6 +24,8 @@ import com.cyvonia.fp.android.phone.helpmeasure.activity.HelpTypeListActivity;
 import com.cyvonia.fp.android.phone.helpmeasure.activity.SelectPoorFamilyActivity;
 import com.cyvonia.fp.android.phone.helpmeasure.fragment.DoubleHelpFragment;
 import com.cyvonia.fp.android.phone.helpmeasure.fragment.HelpMeasureTotalFragment;
+import com.cyvonia.fp.android.phone.helpmeasure.task.DeleteHelpMeasureTask;
+import com.cyvonia.fp.android.phone.helpmeasure.task.ModifyOrAddHelpTypeTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,6 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpMeasureTest {
@@ -110,6 +116,29 @@ public class HelpMeasureTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.corner_positive).performClick();
 		AppRule.waitFor(screen::isFinishing);
 		assertEquals(3, measures.length());
+	}
+
+	/** Saves a new measure of cost for 刘桂兰 through the app's task; returns its id. */
+	private String saveNew(double cost) {
+		List<Object> got = new ArrayList<>();
+		Handler handler = new Handler(Looper.getMainLooper(), msg -> got.add(msg.obj));
+		new ModifyOrAddHelpTypeTask(app.context(), handler, null).post(null, "p2", null, 1, "ff1", "12", cost, 0, 0, "");
+		AppRule.waitFor(() -> !got.isEmpty());
+		return (String) got.get(0);
+	}
+
+	@Test
+	public void aMeasureMadeAfterADeleteGetsAnIdOfItsOwn() throws Exception {
+		app.start("u_helper");
+		String first = saveNew(100);
+		String second = saveNew(200);
+		List<Object> deleted = new ArrayList<>();
+		new DeleteHelpMeasureTask(app.context(), new Handler(Looper.getMainLooper(), msg -> deleted.add(msg.what)), null).post(first);
+		AppRule.waitFor(() -> !deleted.isEmpty());
+		String third = saveNew(300);
+		JSONArray measures = app.stub.data.getJSONArray("measures");
+		assertEquals(200, measure(measures, second).getDouble("cost"), 0);
+		assertEquals(300, measure(measures, third).getDouble("cost"), 0);
 	}
 
 	@Test

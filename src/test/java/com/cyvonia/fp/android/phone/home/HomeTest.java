@@ -30,6 +30,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -123,6 +124,13 @@ public class HomeTest {
 		Intent checks = shadowOf(home).getNextStartedActivity();
 		assertEquals(CheckRecordListActivity.class.getName(), checks.getComponent().getClassName());
 		assertEquals("150101001", checks.getStringExtra("code"));
+	}
+
+	@Test
+	public void dailyCheckCountsOnlyTheValidCheckInsTheListShows() {
+		HomeActivity home = home(app, "u_leader");
+		PieView checks = pie(home, R.id.countryline2_layout, HomeActivity.DAILYCHECK_LABEL);
+		assertEquals(2f, (float) ReflectionHelpers.getField(checks, "attendReal"), 0);
 	}
 
 	@Test

@@ -201,6 +201,7 @@ public class PoorTest {
 		listView.getAdapter().getView(listView.getHeaderViewsCount(), null, listView).performClick();
 		PoorDetailFragmentActivity detail = openDetail(shadowOf(list).getNextStartedActivityForResult().intent);
 		View page = page(detail, 0);
+		assertEquals("", ((TextView) page.findViewById(R.id.poor_expect)).getText().toString());
 		List<View> delete = new ArrayList<>();
 		page.findViewsWithText((ArrayList<View>) (Object) delete, "删除", View.FIND_VIEWS_WITH_TEXT);
 		delete.get(0).performClick();
