@@ -19,6 +19,7 @@ import com.cyvonia.fp.android.phone.check.activity.CheckRecordMapDetailActivity;
 import com.cyvonia.fp.android.phone.check.activity.CheckRecordTabActivity;
 import com.cyvonia.fp.android.phone.check.bean.CheckList;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +105,15 @@ public class CheckRecordTest {
 		search.setText("没有这个人");
 		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		AppRule.waitFor(() -> all.findViewById(R.id.checkrecord_nodata_lay).getVisibility() == View.VISIBLE);
+		search.setText("李晓明");
+		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		AppRule.waitFor(() -> names(list).size() == 20);
+		((android.view.ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+		AppRule.waitFor(() -> names(list).size() == 26);
+		all.findViewById(R.id.search_clear).performClick();
+		AppRule.waitFor(() -> names(list).size() != 26);
+		assertEquals(20, names(list).size());
+		assertEquals("钱立新/高建国", names(list).get(0));
 
 		CheckRecordListActivity division = AppRule.launch(CheckRecordListActivity.class,
 				new Intent(app.context(), CheckRecordListActivity.class).putExtra("code", "150101002"));
@@ -111,6 +121,20 @@ public class CheckRecordTest {
 		AppRule.waitFor(() -> names(divisionList).size() == 2);
 		assertEquals("[周建华/赵春生, 张立军/赵春生]", names(divisionList).toString());
 		assertEquals("柳树村", ((TextView) division.findViewById(R.id.checkrecord_title_text)).getText());
+	}
+
+	@Test
+	public void quickSearchFindsANameWithARepeatedSyllable() throws Exception {
+		app.stub.data.getJSONArray("users").put(new JSONObject().put("id", "u_wang").put("name", "王丽丽"));
+		app.stub.data.getJSONArray("checkrecords").put(new JSONObject().put("id", "c46").put("userid", "u_wang")
+				.put("poorid", "p1").put("daysago", 0).put("time", "07:00").put("efficient", true)
+				.put("address", "红星村村委会").put("lat", 40.83).put("lng", 111.66));
+		CheckRecordTabActivity tab = AppRule.launch(CheckRecordTabActivity.class,
+				AppRule.openMenu(app.start("u_county"), FucCon.FUNCTION_CHECK_RECORD));
+		ListView placeList = (ListView) tab.findViewById(R.id.map_place_list);
+		AppRule.waitFor(() -> placeList.getAdapter().getCount() > 0);
+		((EditText) tab.findViewById(R.id.map_search)).setText("wang li");
+		assertEquals("[红星村村委会（1条）\n王丽丽]", places(placeList).toString());
 	}
 
 	@Test

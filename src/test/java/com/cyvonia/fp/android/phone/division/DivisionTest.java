@@ -51,6 +51,7 @@ public class DivisionTest {
 		DivisionInfoActivity summary = AppRule.launch(DivisionInfoActivity.class, intent);
 		AppRule.waitFor(() -> text(summary, R.id.total_count).equals("总人口：2400人"));
 		assertEquals("贫困村数：3个", text(summary, R.id.poverty_country));
+		assertEquals("青山旗", text(summary, R.id.division_name));
 
 		summary.findViewById(R.id.nav_tag).performClick();
 		find(summary.findViewById(R.id.area_view), "东河镇").performClick();
@@ -68,6 +69,11 @@ public class DivisionTest {
 		assertEquals("150101001", villageIntent.getStringExtra("code"));
 		CountryDetailInfoActivity village = AppRule.launch(CountryDetailInfoActivity.class, villageIntent);
 		AppRule.waitFor(() -> text(village, R.id.secretary).equals("孙红梅"));
+
+		DivisionInfoActivity townSummary = AppRule.launch(DivisionInfoActivity.class,
+				AppRule.openMenu(app.start("u_town"), FucCon.FUNCTION_TOWNINFO));
+		assertEquals("镇基本信息", text(townSummary, R.id.nav_title));
+		assertEquals("东河镇", text(townSummary, R.id.division_name));
 	}
 
 	@Test

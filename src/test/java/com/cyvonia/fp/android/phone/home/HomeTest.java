@@ -107,6 +107,8 @@ public class HomeTest {
 		HomeActivity home = home(app, "u_secretary");
 		assertTrue(shown(home, R.id.countryline1_layout));
 		assertEquals(View.GONE, home.findViewById(R.id.townline1_layout).getVisibility());
+		PieView ratio = pie(home, R.id.countryline1_layout, HomeActivity.POVERTYRATIO_LABEL);
+		assertEquals(1.75f, (float) ReflectionHelpers.getField(ratio, "attendReal"), 0.001);
 
 		pie(home, R.id.countryline2_layout, HomeActivity.DAILYLEAVE_LABEL).performClick();
 		Intent leaves = shadowOf(home).getNextStartedActivity();

@@ -156,6 +156,20 @@ public class LeaveTest {
 	}
 
 	@Test
+	public void aLeavePassedOnTheAllTabShowsItsNewState() {
+		LeaveListAuditFragmentActivity audit = AppRule.launch(LeaveListAuditFragmentActivity.class,
+				AppRule.openMenu(app.start("u_town"), FucCon.FUNCTION_LEAVEAUDIT));
+		((ViewPager) audit.findViewById(R.id.leavelistaudit_viewpager)).setCurrentItem(3, false);
+		AppRule.waitFor(() -> page(audit, R.id.leavelistaudit_viewpager).contains("家中有事:0"));
+		ListView list = list(audit, R.id.leavelistaudit_viewpager, 3);
+		int row = page(audit, R.id.leavelistaudit_viewpager).indexOf("家中有事:0");
+		list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list).findViewById(R.id.leave_item_pass).performClick();
+		AppRule.waitFor(() -> page(audit, R.id.leavelistaudit_viewpager).contains("家中有事:1"));
+		View passed = list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
+		assertEquals(View.GONE, passed.findViewById(R.id.leave_item_audit).getVisibility());
+	}
+
+	@Test
 	public void statsListTodaysLeavesOfADivision() {
 		app.start("u_county");
 		LeaveStatsActivity stats = AppRule.launch(LeaveStatsActivity.class,

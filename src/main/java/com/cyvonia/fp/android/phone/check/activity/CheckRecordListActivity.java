@@ -386,7 +386,7 @@ public class CheckRecordListActivity extends Activity {
 				// Otherwise only the clear button is hidden.
 				if (isSearch) {
 					isSearch = false;
-
+					isLoadMore = false;
 					offset = 0;
 					getCheckRecordList();
 				}

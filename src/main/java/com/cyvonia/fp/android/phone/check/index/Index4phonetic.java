@@ -56,24 +56,22 @@ public class Index4phonetic {
 	private void merge(ArrayList<InvertedIndex> cache,
 			ArrayList<InvertedIndex> result, int distance) {
 		boolean remove = true;
-		// Only one result entry per index survives here: a later put overwrites an earlier one
-		// with the same index.
-		HashMap<Integer, InvertedIndex> othermap = new HashMap<Integer, InvertedIndex>();
+		// Result entries are keyed by index and loc, so a syllable repeated in one name keeps
+		// each of its places.
+		HashMap<String, InvertedIndex> othermap = new HashMap<String, InvertedIndex>();
 		try {
 			for (int i = 0; i < result.size(); i++) {
 				InvertedIndex o = result.get(i);
-				othermap.put(o.index, o);
+				othermap.put(o.index + ":" + o.loc, o);
 			}
 		} catch (Throwable e) {
-			othermap = new HashMap<Integer, InvertedIndex>();
+			othermap = new HashMap<String, InvertedIndex>();
 		}
 		for (int i = 0; i < cache.size(); i++) {
 			remove = true;
 			InvertedIndex f = cache.get(i);
-			if (othermap.containsKey(f.index)) {
-				if (f.loc == othermap.get(f.index).loc - distance) {
-					remove = false;
-				}
+			if (othermap.containsKey(f.index + ":" + (f.loc + distance))) {
+				remove = false;
 			}
 			if (remove) {
 				cache.remove(i);

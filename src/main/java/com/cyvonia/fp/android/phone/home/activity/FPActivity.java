@@ -158,6 +158,7 @@ public class FPActivity extends Activity {
 		case FucCon.FUNCTION_QIINFO:
 		case FucCon.FUNCTION_TOWNINFO:
 			intent = new Intent(this, DivisionInfoActivity.class);
+			intent.putExtra("code", FPApp.getInstance().getRootAdmDivisionCode().get(0));
 			break;
 		case FucCon.FUNCTION_COUNTRYINFO:
 			intent = new Intent(this, CountryDetailInfoActivity.class);

@@ -472,7 +472,7 @@ public class HomeActivity extends Activity{
             countryLine1_layout.setVisibility(View.VISIBLE);
             countryLine2_layout.setVisibility(View.VISIBLE);
             c_povertyFamily.setData(0,povertyStatus.getpFamily(),lp.homePagePieViewH,POVERTYFAMILY_LABEL);
-            c_povertyRatio.setData(0, (int)povertyStatus.getpRatio(),
+            c_povertyRatio.setData(0, (float)povertyStatus.getpRatio(),
                     lp.homePagePieViewH, POVERTYRATIO_LABEL);
             c_povertyReduce.setData(povertyStatus.getPlanPReduce(),povertyStatus.getActualPReduce(),lp.homePagePieViewH,POVERTYREDUCE_LABEL);
             c_povertyReducePeople.setData(povertyStatus.getPlanPReducePeople(),povertyStatus.getActualPReducePeople(),lp.homePagePieViewH,POVERTYREDUCEPEOPLE_LABEL);

@@ -189,7 +189,7 @@ public class LeaveListAuditFragmentActivity extends FragmentActivity{
 
     /**
      * State 1 marks the approved list and any other state marks the rejected list. The "all" list
-     * is marked every time.
+     * is marked every time, and reloads at once when it is the page shown.
      */
     public void refreshListFragment(String id, int state) {
         // 1代表通过，2代表驳回
@@ -203,7 +203,7 @@ public class LeaveListAuditFragmentActivity extends FragmentActivity{
             }
         }
         if (allLeaveListPageFragment != null) {
-            allLeaveListPageFragment.isNeedRefreshList = true;
+            allLeaveListPageFragment.refreshWhenShown();
         }
     }
 

@@ -55,6 +55,12 @@ public class LeaveAuditPageFragment extends BasePageListFragment<Leave> implemen
 		new LeaveListTask(getActivity(), listHandler).post(LeaveListTask.AUDIT, type, null, startIndex, LIMIT);
 	}
 
+	/** Reloads the page now when it is the one shown, otherwise the next time it is shown. */
+	public void refreshWhenShown() {
+		isNeedRefreshList = true;
+		refreshList(false);
+	}
+
 	/** Takes a leave off the page. */
 	public void removeById(String id) {
 		for (Iterator<Leave> it = mList.iterator(); it.hasNext();) {
