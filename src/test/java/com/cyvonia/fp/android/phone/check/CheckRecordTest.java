@@ -33,9 +33,10 @@ public class CheckRecordTest {
 	@Rule
 	public AppRule app = new AppRule();
 
+	/** The rows' checker/household; none before the first reply, which sets the list's adapter. */
 	private static List<String> names(ListView list) {
 		List<String> names = new ArrayList<>();
-		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+		for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			names.add(((TextView) row.findViewById(R.id.checkrecord_item_name)).getText() + "/"
 					+ ((TextView) row.findViewById(R.id.checkrecord_item_poor)).getText().toString().replace("帮扶对象：", ""));

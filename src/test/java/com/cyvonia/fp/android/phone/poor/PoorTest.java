@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.cyvonia.fp.android.phone.AppRule;
 import com.cyvonia.fp.android.phone.R;
 import com.cyvonia.fp.android.phone.base.common.FucCon;
+import com.cyvonia.fp.android.phone.helplog.activity.AddLogActivity;
+import com.cyvonia.fp.android.phone.helpmeasure.activity.CreateOrModifyHelpMeasureActivity;
 import com.cyvonia.fp.android.phone.poor.activity.PoorActivity;
 import com.cyvonia.fp.android.phone.poor.activity.PoorDetailFragmentActivity;
 import com.cyvonia.fp.android.phone.poor.model.Poor;
@@ -101,6 +103,16 @@ public class PoorTest {
 		PoorDetailFragmentActivity detail = AppRule.launch(PoorDetailFragmentActivity.class, intent);
 		AppRule.waitFor(() -> detail.findViewById(R.id.leavelist_viewpager).getVisibility() == View.VISIBLE);
 		return detail;
+	}
+
+	/** Signs in as user, finds the one household of search in the 帮扶对象 list and opens it. */
+	private PoorDetailFragmentActivity openHousehold(String user, String search) {
+		PoorActivity list = AppRule.launch(PoorActivity.class, AppRule.openMenu(app.start(user), FucCon.FUNCTION_POOR));
+		ListView listView = (ListView) list.findViewById(R.id.poor);
+		((EditText) list.findViewById(R.id.search)).setText(search);
+		AppRule.waitFor(() -> names(listView).size() == 1);
+		listView.getAdapter().getView(listView.getHeaderViewsCount(), null, listView).performClick();
+		return openDetail(shadowOf(list).getNextStartedActivityForResult().intent);
 	}
 
 	@Test
@@ -210,5 +222,46 @@ public class PoorTest {
 		assertTrue(shadowOf(detail).getResultIntent().getBooleanExtra(PoorDetailFragmentActivity.SET_RESULT_POOR_DELETED, false));
 		assertEquals(27, poors.length());
 		assertEquals("p1", poors.getJSONObject(0).getString("id"));
+	}
+
+	@Test
+	public void aHouseholdWithoutLogsOffersItsFirstLog() {
+		PoorDetailFragmentActivity detail = openHousehold("u_secretary", "wjh");
+		View logs = page(detail, 6);
+		AppRule.waitFor(() -> logs.findViewById(R.id.page_nodata).getVisibility() == View.VISIBLE);
+		List<View> add = new ArrayList<>();
+		logs.findViewsWithText((ArrayList<View>) (Object) add, "写帮扶日志", View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(add.get(0).isShown());
+		add.get(0).performClick();
+		assertEquals(AddLogActivity.class.getName(), shadowOf(detail).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	@Test
+	public void theMeasurePageFollowsAnEditAndADeleteAndShowsValuesBesideTheirLabels() throws Exception {
+		app.stub.data.getJSONArray("measures").getJSONObject(0).put("createday", 0);
+		PoorDetailFragmentActivity detail = openHousehold("u_helper", "lgl");
+		View measures = page(detail, 5);
+		TextView tip = (TextView) measures.findViewById(R.id.poor_help_tip);
+		AppRule.waitFor(() -> tip.getText().toString().equals("共2项，合计7,500.00元"));
+		((ListView) measures.findViewById(R.id.poor_help_list)).performItemClick(null, 0, 0);
+		Intent open = shadowOf(detail).getNextStartedActivityForResult().intent;
+		CreateOrModifyHelpMeasureActivity screen = AppRule.launch(CreateOrModifyHelpMeasureActivity.class, open);
+		for (int id : new int[] {R.id.help_name, R.id.help_measure, R.id.fund_from}) {
+			View value = screen.findViewById(id);
+			assertEquals(((View) value.getParent()).getWidth() - ((View) value.getParent()).getPaddingRight(), value.getRight());
+		}
+
+		pressRight(screen);
+		((EditText) screen.findViewById(R.id.poor_cost)).setText("7000");
+		screen.findViewById(R.id.commit_btn).performClick();
+		AppRule.waitFor(() -> screen.findViewById(R.id.poorlog_btn).getVisibility() == View.VISIBLE);
+		shadowOf(detail).receiveResult(open, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+		AppRule.waitFor(() -> tip.getText().toString().equals("共2项，合计8,500.00元"));
+		pressRight(screen);
+		screen.findViewById(R.id.delete_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.corner_positive).performClick();
+		AppRule.waitFor(screen::isFinishing);
+		shadowOf(detail).receiveResult(open, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+		AppRule.waitFor(() -> tip.getText().toString().equals("共1项，合计1,500.00元"));
 	}
 }

@@ -531,6 +531,10 @@ public class PoorDetailFragmentActivity extends FragmentActivity {
 						helplogFragment.refresh();
 					}
 				}
+				// A measure edited ("isModified") or deleted ("delItem") reloads the 帮扶措施 page.
+				if (!Objects.isNull(helpMeasureTotalFragment) && (data.getBooleanExtra("isModified", false) || data.hasExtra("delItem"))) {
+					helpMeasureTotalFragment.refresh();
+				}
 				if (!Objects.isNull(baseDataFragment)) {
 					baseDataFragment.refreshAcceptance();//刷新基本信息页面
 				}

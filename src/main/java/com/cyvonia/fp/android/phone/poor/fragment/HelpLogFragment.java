@@ -7,8 +7,10 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.LinearLayout;
 
 import com.cyvonia.fp.android.phone.base.app.FPApp;
 import com.cyvonia.fp.android.phone.helplog.activity.AddLogActivity;
@@ -41,7 +43,12 @@ public class HelpLogFragment extends BasePageListFragment<HelpLog> {
 							PoorDetailFragmentActivity.REQUEST_CODE_ADD);
 				}
 			});
-			mListView.addHeaderView(add);
+			// Above the list, so it shows while the household has no logs and the list is hidden.
+			LinearLayout page = new LinearLayout(getActivity());
+			page.setOrientation(LinearLayout.VERTICAL);
+			page.addView(add);
+			page.addView(view, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+			view = page;
 		}
 		mListView.setAdapter(new HelpLogAdapter(getActivity(), mList));
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
