@@ -117,11 +117,16 @@ class DivisionEndpoints {
 	}
 
 	long sum(JSONObject division, String key) throws Exception {
-		long sum = 0;
+		return (long) total(division, key);
+	}
+
+	/** The sum of a figure over the villages of a division's subtree, to the cent. */
+	double total(JSONObject division, String key) throws Exception {
+		double total = 0;
 		for (JSONObject village : villages(division)) {
-			sum += village.optLong(key);
+			total += village.optDouble(key, 0);
 		}
-		return sum;
+		return Math.round(total * 100) / 100.0;
 	}
 
 	List<JSONObject> poors(JSONObject division) throws Exception {
@@ -173,11 +178,7 @@ class DivisionEndpoints {
 		}
 		JSONObject summary = summary(division);
 		long people = sum(division, "population");
-		double income = 0;
-		for (JSONObject village : villages(division)) {
-			income += village.optDouble("totalincome", 0);
-		}
-		income = Math.round(income * 100) / 100.0;
+		double income = total(division, "totalincome");
 		boolean isVillage = children(division.getString("code")).isEmpty();
 		JSONObject info = new JSONObject().put("csecretary", division.optString("secretary")).put("cdirector", division.optString("director"))
 				.put("plantakeoff", summary.getInt("yeartakeoff")).put("families", sum(division, "families")).put("people", people)
