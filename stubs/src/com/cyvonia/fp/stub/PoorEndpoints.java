@@ -114,7 +114,11 @@ class PoorEndpoints {
 			for (int j = 0; items != null && j < items.length(); j++) {
 				String id = items.getJSONObject(j).getString("itemid");
 				Object value = items.getJSONObject(j).opt("itemvalue");
-				if (id.equals(ADDRESS)) {
+				if (JSONObject.NULL.equals(value)) {
+					// A cleared item: its stored value goes.
+					draft.getJSONObject("values").remove(id);
+					draft.remove(id.equals(ADDRESS) ? "address" : id.equals(CAUSE) ? "cause" : id.equals(EXPECT) ? "expectday" : "");
+				} else if (id.equals(ADDRESS)) {
 					draft.put("address", value);
 				} else if (id.equals(CAUSE)) {
 					draft.put("cause", name(stub.data, 1, ((JSONArray) value).optString(0)));
@@ -150,7 +154,7 @@ class PoorEndpoints {
 				for (int k = 0; k < MEMBER_ITEMS.length; k += 2) {
 					if (MEMBER_ITEMS[k].equals(items.getJSONObject(j).getString("itemid"))) {
 						Object v = items.getJSONObject(j).opt("itemvalue");
-						member.put(MEMBER_ITEMS[k + 1], v instanceof JSONArray ? ((JSONArray) v).optString(0) : v);
+						member.put(MEMBER_ITEMS[k + 1], v instanceof JSONArray ? ((JSONArray) v).optString(0) : JSONObject.NULL.equals(v) ? null : v);
 					}
 				}
 			}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -70,6 +71,10 @@ public class DivisionTest {
 		CountryDetailInfoActivity village = AppRule.launch(CountryDetailInfoActivity.class, villageIntent);
 		AppRule.waitFor(() -> text(village, R.id.secretary).equals("孙红梅"));
 
+		DivisionInfoActivity unknown = AppRule.launch(DivisionInfoActivity.class,
+				new Intent(app.context(), DivisionInfoActivity.class).putExtra("code", "999"));
+		AppRule.waitFor(() -> unknown.findViewById(R.id.baffle_lay).getVisibility() == View.GONE);
+
 		DivisionInfoActivity townSummary = AppRule.launch(DivisionInfoActivity.class,
 				AppRule.openMenu(app.start("u_town"), FucCon.FUNCTION_TOWNINFO));
 		assertEquals("镇基本信息", text(townSummary, R.id.nav_title));
@@ -83,11 +88,17 @@ public class DivisionTest {
 		CountryDetailInfoActivity village = AppRule.launch(CountryDetailInfoActivity.class, intent);
 		AppRule.waitFor(() -> text(village, R.id.total_people).equals("1260"));
 		assertEquals("王建军", text(village, R.id.director));
+		assertEquals("1.75%", text(village, R.id.poverty_ratio));
 
 		village.findViewById(R.id.help_layout).performClick();
 		ListView households = (ListView) village.findViewById(R.id.poor);
 		AppRule.waitFor(() -> households.getAdapter() != null && households.getAdapter().getCount() - 2 == 20);
+		((ViewGroup) households.getAdapter().getView(households.getAdapter().getCount() - 1, null, households)).getChildAt(0).performClick();
+		AppRule.waitFor(() -> households.getAdapter().getCount() - 2 == 23);
 		EditText search = (EditText) village.findViewById(R.id.search);
+		search.setText("桂");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		AppRule.waitFor(() -> households.getAdapter().getCount() - 2 == 2);
 		search.setText("没有这户");
 		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		AppRule.waitFor(() -> village.findViewById(R.id.nodata_layout).getVisibility() == View.VISIBLE);

@@ -207,11 +207,21 @@ public class HelpLogTest {
 		AddLogActivity always = AppRule.launch(AddLogActivity.class, old);
 		assertEquals(View.VISIBLE, always.findViewById(R.id.del_btn).getVisibility());
 		assertEquals("删除", ((TextView) always.findViewById(R.id.del_btn)).getText().toString());
+		HelpLog full = (HelpLog) list.getAdapter().getItem(list.getHeaderViewsCount() + 1);
+		while (full.pics.size() < 9) {
+			full.pics.add(full.pics.get(0));
+		}
+		AddLogActivity grid = AppRule.launch(AddLogActivity.class, new Intent(old).putExtra(AddLogActivity.EXTRA_HELP_LOG, full));
+		shadowOf(grid).callOnActivityResult(3001, Activity.RESULT_OK,
+				new Intent().putExtra("image_urls", new ArrayList<>(full.pics.subList(0, 7))));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(8, ((GridView) grid.findViewById(R.id.photo_grid)).getAdapter().getCount());
+		tapAddTile(grid);
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.photo_album) != null);
 		FPApp.getInstance().logvalid = 24;
 		AddLogActivity late = AppRule.launch(AddLogActivity.class, old);
-		assertEquals("删除", ((TextView) late.findViewById(R.id.del_btn)).getText().toString());
-		click(late, R.id.submit_btn);
-		AppRule.waitFor(() -> "该日志已不能修改".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, late.findViewById(R.id.submit_btn).getVisibility());
+		assertEquals(View.GONE, late.findViewById(R.id.del_btn).getVisibility());
 
 		AddLogActivity fresh = AppRule.launch(AddLogActivity.class, new Intent(app.context(), AddLogActivity.class));
 		((EditText) fresh.findViewById(R.id.help_content_edit)).setText("走访");

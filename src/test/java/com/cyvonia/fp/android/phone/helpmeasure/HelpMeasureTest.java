@@ -96,6 +96,7 @@ public class HelpMeasureTest {
 		JSONArray measures = app.stub.data.getJSONArray("measures");
 		JSONObject saved = measure(measures, "m4");
 		assertEquals("p2", saved.getString("poorid"));
+		assertEquals("", saved.optString("familyid"));
 		assertEquals("12", saved.getString("type"));
 		assertEquals(2, saved.getInt("count"));
 		assertEquals("ff1", saved.getString("fundfrom"));

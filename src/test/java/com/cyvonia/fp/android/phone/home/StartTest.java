@@ -13,7 +13,9 @@ import com.cyvonia.fp.android.phone.R;
 import com.cyvonia.fp.android.phone.base.app.FPApp;
 import com.cyvonia.fp.android.phone.base.bean.FucBean;
 import com.cyvonia.fp.android.phone.division.bean.AdmDivision;
+import com.cyvonia.fp.android.phone.helplog.util.HelpLogTypeCache;
 import com.cyvonia.fp.android.phone.home.activity.FPActivity;
+import com.cyvonia.fp.stub.StubServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,6 +61,14 @@ public class StartTest {
 		assertEquals("[通知公告, 政策新闻, 村基本信息, 打卡, 请假, 打卡记录, 帮扶对象, 帮扶措施, 帮扶圈, 确认帮扶对象, 数据采集, 帮扶成本总览]",
 				names.toString());
 		assertEquals("150101001", com.cyvonia.fp.android.phone.base.util.FucUtil.getCunDataPermission());
+	}
+
+	@Test
+	public void typeRepliesWithoutTheirListsStillStart() {
+		app.stub.add("HelpLogType", (body, user) -> StubServer.ok());
+		app.stub.add("GetBasedata", (body, user) -> StubServer.ok());
+		assertEquals(View.VISIBLE, app.start("u_helper").findViewById(R.id.fp_tabs).getVisibility());
+		assertTrue(HelpLogTypeCache.getHelpLogTypeBeans().isEmpty());
 	}
 
 	@Test

@@ -30,7 +30,10 @@ import com.cyvonia.fp.android.phone.leave.bean.Leave;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +121,28 @@ public class LeaveTest {
 	}
 
 	@Test
+	public void recreatedScreensUpdateThePagesTheyShow() throws Exception {
+		ActivityController<LeaveListFragmentActivity> controller = Robolectric.buildActivity(LeaveListFragmentActivity.class,
+				AppRule.openMenu(app.start("u_helper"), FucCon.FUNCTION_LEAVE)).setup();
+		AppRule.waitFor(() -> page(controller.get(), R.id.leavelist_viewpager).size() == 1);
+		LeaveListFragmentActivity mine = controller.recreate().get();
+		AppRule.waitFor(() -> page(mine, R.id.leavelist_viewpager).size() == 1);
+		app.stub.data.getJSONArray("leaves").put(new JSONObject(app.stub.data.getJSONArray("leaves").getJSONObject(0).toString())
+				.put("id", "l9").put("reason", "回家秋收"));
+		shadowOf(mine).callOnActivityResult(LeaveListFragmentActivity.REQUEST_CODE_ADD, Activity.RESULT_OK, null);
+		AppRule.waitFor(() -> page(mine, R.id.leavelist_viewpager).size() == 2);
+
+		ActivityController<LeaveListAuditFragmentActivity> auditController = Robolectric.buildActivity(
+				LeaveListAuditFragmentActivity.class, AppRule.openMenu(app.start("u_town"), FucCon.FUNCTION_LEAVEAUDIT)).setup();
+		AppRule.waitFor(() -> page(auditController.get(), R.id.leavelistaudit_viewpager).size() == 3);
+		LeaveListAuditFragmentActivity audit = auditController.recreate().get();
+		AppRule.waitFor(() -> page(audit, R.id.leavelistaudit_viewpager).size() == 3);
+		ListView list = list(audit, R.id.leavelistaudit_viewpager, 0);
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.leave_item_pass).performClick();
+		AppRule.waitFor(() -> page(audit, R.id.leavelistaudit_viewpager).size() == 2);
+	}
+
+	@Test
 	public void auditorPassesAndRejectsWithAReason() throws Exception {
 		Intent intent = AppRule.openMenu(app.start("u_town"), FucCon.FUNCTION_LEAVEAUDIT);
 		LeaveListAuditFragmentActivity audit = AppRule.launch(LeaveListAuditFragmentActivity.class, intent);
@@ -136,6 +161,7 @@ public class LeaveTest {
 		first.findViewById(R.id.leave_item_reject_btn).performClick();
 		Intent rejectIntent = shadowOf(audit).getNextStartedActivity();
 		assertEquals("l2", rejectIntent.getStringExtra("id"));
+		rejectIntent.putExtra("from", AddRejectReasonActivity.FROM_LEAVEDETAIL);
 		AddRejectReasonActivity reject = AppRule.launch(AddRejectReasonActivity.class, rejectIntent);
 		reject.findViewById(R.id.addrejectreason_reject_reason_submit).performClick();
 		assertEquals("驳回理由不能为空", ShadowToast.getTextOfLatestToast());
@@ -143,6 +169,7 @@ public class LeaveTest {
 		reject.findViewById(R.id.addrejectreason_reject_reason_submit).performClick();
 		AppRule.waitFor(() -> reject.isFinishing());
 		assertEquals("审批成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(AddRejectReasonActivity.REQUEST_LEAVEDETAIL, shadowOf(reject).getResultCode());
 		AppRule.waitFor(() -> page(audit, R.id.leavelistaudit_viewpager).isEmpty());
 		assertEquals("", badge(audit, R.id.leavelistaudit_tabpageindicator, 0));
 

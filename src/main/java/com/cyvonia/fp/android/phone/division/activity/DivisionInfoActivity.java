@@ -76,9 +76,8 @@ public class DivisionInfoActivity extends Activity {
             selectDivision = divisionMap.get(code);
             areaView.setCode(code);
         }
-        // This passes the raw extra, so with no extra the query is posted with null rather than
-        // the root code.
-        sendRequest(code);
+        // With no extra this is the root code chosen above.
+        sendRequest(baseDivisionInfo.getCode());
         areaView.setListener(new AreaView.OnDivisionClickListener() {
             @Override
             public void onClick(String code) {
@@ -110,7 +109,7 @@ public class DivisionInfoActivity extends Activity {
         total = (TextView) findViewById(R.id.total_count);
         divisionName = (TextView) findViewById(R.id.division_name);
         // code was read in onCreate before initView, so this sees the intent extra.
-        if (code!=null){
+        if (code!=null && divisionMap.get(code) != null){
           divisionName.setText(divisionMap.get(code).getName());
         }
         residents = (TextView) findViewById(R.id.residents);
@@ -199,7 +198,7 @@ public class DivisionInfoActivity extends Activity {
 
                     // takeoffYear was hidden on click and is shown again only for a division with
                     // children.
-                    if (selectDivision.getChilds() != null && selectDivision.getChilds().size() > 0) {
+                    if (selectDivision != null && selectDivision.getChilds() != null && selectDivision.getChilds().size() > 0) {
                         takeoffYear.setVisibility(View.VISIBLE);
                     }
                     if (baseDivisionInfo != null) {
@@ -213,7 +212,7 @@ public class DivisionInfoActivity extends Activity {
                         // year, remaining poor people and poor households. A division with
                         // children shows total poor people, households and poor villages, and puts
                         // remaining poor people in takeoffYear.
-                        if (selectDivision.getChilds() == null || selectDivision.getChilds().size() == 0) {
+                        if (selectDivision == null || selectDivision.getChilds() == null || selectDivision.getChilds().size() == 0) {
                             povertyPeople
                                     .setText("脱帽时间："
                                             + convertInt2Str(baseDivisionInfo.getLeaveYear(), "年"));

@@ -148,11 +148,10 @@ public class AreaView extends RelativeLayout {
 		if (rootCode.equals(code)) {
 			return;
 		}
-		// A node with children becomes a new level: it is recorded in `parentDivisions` and its
-		// children replace the flow.
+		// A node with children becomes a new level: updateData records it in `parentDivisions`
+		// beside its breadcrumb, and its children replace the flow.
 		if (divisionHashMap.get(code).getChilds() != null
 				&& divisionHashMap.get(code).getChilds().size() > 0) {
-			parentDivisions.add(divisionHashMap.get(code));
 			updateData(divisionHashMap.get(code));
 		} else {
 			// For a leaf, updateData adds no button. It only clears the highlight and re-sizes,
@@ -657,8 +656,8 @@ public class AreaView extends RelativeLayout {
 		child.measure(widthSpec, 0);
 		button.measure(widthSpec, 0);
 		int btnheight = button.getMeasuredHeight();
-		// The cap here is always three quarters of the screen width, whatever the host screen is.
-		int maxheight = listViewWidth * 3 / 4;
+		// The cap is the given maximum.
+		int maxheight = max;
 		int measureHeight = child.getMeasuredHeight();
 		ViewGroup.LayoutParams lp_child = child_scrollview.getLayoutParams();
 		if (measureHeight <= maxheight) {

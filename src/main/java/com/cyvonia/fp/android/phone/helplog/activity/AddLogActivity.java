@@ -403,7 +403,7 @@ public class AddLogActivity extends Activity {
 		poorStateTv.setText(HelpLogUtil.getAcceptance(modifyHelplog.acceptance));
 		// logModifyLimit 0 hides both submit and delete, and -1 always shows them. Any other value
 		// shows them only while Helper.isLogInEditTime accepts the log date. Outside that window,
-		// this method changes neither button.
+		// both are hidden.
 		if(logModifyLimit == 0){
 			submitBtn.setVisibility(View.GONE);
 			delBtn.setVisibility(View.GONE);
@@ -419,6 +419,9 @@ public class AddLogActivity extends Activity {
 			// drawn at 0.8 size.
 			spannableString.setSpan(new RelativeSizeSpan(0.8f), 2, delTxt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			delBtn.setText(spannableString);
+		}else{
+			submitBtn.setVisibility(View.GONE);
+			delBtn.setVisibility(View.GONE);
 		}
 	}
 	
@@ -1294,15 +1297,13 @@ public class AddLogActivity extends Activity {
 				HelpLogUtil.removeAddImg(modifyHelplog.pics);
 				String userid = FPApp.getInstance().getUserId_2();
 				if(!StringUtil.isEmpty(userid)){
-					// The author's name comes from the contact map when present, otherwise from
-					// the current user, so the caller can show the log at once.
+					// The author's name comes from the contact map when it holds the user, otherwise
+					// from the current user, so the caller can show the log at once.
 					HashMap<String,Contact> map = FPApp.getInstance().getContactMap();
-					if(map!=null){
-						Contact contact = map.get(userid);
-						if(contact!=null){
-							modifyHelplog.username = contact.getName();
-							modifyHelplog.fileid = contact.getFileid();
-						}
+					Contact contact = map == null ? null : map.get(userid);
+					if(contact!=null){
+						modifyHelplog.username = contact.getName();
+						modifyHelplog.fileid = contact.getFileid();
 					}else if(FPApp.getInstance().getUser_2()!=null){
 						modifyHelplog.username = FPApp.getInstance().getUser_2().getName();
 					}

@@ -168,6 +168,7 @@ public class PhotoUtil {
 					}
 					
 					if (picList.size() < maxPhotoNum) {
+						isMax = false;
 						picList.add(getAddImg());
 					}
 					
@@ -454,8 +455,14 @@ public class PhotoUtil {
 
 	public void deleteImg(int index) {
 		if (picList != null && picList.size() > 0) {
+			// A full grid has no add tile: deleting makes room for it again. Either way the add
+			// tile ends up last.
+			if (isMax) {
+				picList.add(getAddImg());
+			}
 			isMax = false;
 			picList.remove(index);
+			camIndex = picList.size() - 1;
 			picAdapter.notifyDataSetChanged();
 		}
 	}

@@ -910,7 +910,7 @@ public class CreateOrModifyHelpMeasureActivity extends Activity{
                             // returned instead of creating another.
                             task.post(helpType == null ? (measureId == null ? null : measureId) : helpType.getId(),
                                     bean == null ? (helpType == null ? null : helpType.getPoorId()) : bean.getId(),
-                                    bean == null ? (helpType == null ? null : (helpType.getId() == null ? null : helpType.getFamilyId())) : (bean.getId() == null ? (bean.getFamilyId() == null ? null : bean.getFamilyId()) : bean.getId()),
+                                    bean == null ? (helpType == null ? null : (helpType.getId() == null ? null : helpType.getFamilyId())) : bean.getFamilyId(),
                                     (count.getText().toString() != null && !count.getText().toString().equals("")) ? Integer.parseInt(count.getText().toString()) : null,
                                     fundFrom == null ? helpType.getFundfrom().getId() : fundFrom.getId()//资金来源
                                     , helpTypeBean.code, money, startHelpTime, endHelpTime, remark.getText().toString());

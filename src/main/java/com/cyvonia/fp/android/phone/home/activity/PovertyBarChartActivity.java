@@ -734,6 +734,7 @@ public class PovertyBarChartActivity extends Activity {
                                 getLongDivisionName(), tableWidth));
                 poorValue_tv.setText(Helper
                         .subZeroAndDot(valueSum(checkDatas)));
+                poorValue_tv.setVisibility(View.VISIBLE);
                 poorLabel_tv.setText("当日打卡");
                 tablLay.removeAllViews();
                 tablLay.addView(barView);

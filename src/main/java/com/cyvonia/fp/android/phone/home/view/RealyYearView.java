@@ -156,6 +156,7 @@ public class RealyYearView extends LinearLayout implements View.OnTouchListener{
 	
 	public void setOnYear(int year,int yearCount){
 		this.nowYear = year;
+		year_tv.setText(nowYear + "年");
 		// Dots are rebuilt only when the count changes. Otherwise only their enabled state is
 		// updated.
 		if(yearCount!=this.yearCount){

@@ -68,6 +68,7 @@ public class AddRejectReasonActivity extends Activity{
         setContentView(R.layout.activity_addrejectreason);
         // May be null. Submit checks it and shows a toast instead of sending the rejection.
         leaveId = getIntent().getStringExtra("id");
+        from = getIntent().getIntExtra("from", FROM_LEAVELIST);
         app = FPApp.getInstance();
         lp = app.getProportion();
         initView();
@@ -197,12 +198,12 @@ public class AddRejectReasonActivity extends Activity{
             selectionStart = contentText.getSelectionStart();
             selectionEnd = contentText.getSelectionEnd();
             // Past 30 characters, the character before the cursor is deleted and the cursor is put
-            // back at its old end. Any error during this trim is swallowed and leaves the text as
+            // back where it stood. Any error during this trim is swallowed and leaves the text as
             // it is.
             if (temp.length() > MAX_FONT_NUM) {
                 try {
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
+                    int tempSelection = selectionStart - 1;
                     contentText.setText(s);
                     contentText.setSelection(tempSelection);
                 } catch (Throwable e) {

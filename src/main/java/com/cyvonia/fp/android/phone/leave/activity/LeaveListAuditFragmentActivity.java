@@ -148,6 +148,28 @@ public class LeaveListAuditFragmentActivity extends FragmentActivity{
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // After a recreation the pager hands back the restored pages without calling
+                // getItem, so the receiver updates the pages on screen.
+                Fragment f = (Fragment) super.instantiateItem(container, position);
+                switch (position) {
+                    case 0:
+                        waitAuditLeaveListPageFragment = (LeaveAuditPageFragment) f;
+                        break;
+                    case 1:
+                        passLeaveListPageFragment = (LeaveAuditPageFragment) f;
+                        break;
+                    case 2:
+                        rejectLeaveListPageFragment = (LeaveAuditPageFragment) f;
+                        break;
+                    case 3:
+                        allLeaveListPageFragment = (LeaveAuditPageFragment) f;
+                        break;
+                }
+                return f;
+            }
+
+            @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
                 super.destroyItem(container, position, object);
             }

@@ -124,6 +124,17 @@ public class LeaveListFragmentActivity extends FragmentActivity {
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // After a recreation the pager hands back the restored page without calling
+                // getItem, so the pending page refreshed below is the one on screen.
+                Fragment f = (Fragment) super.instantiateItem(container, position);
+                if (position == 0) {
+                    waitAuditLeaveListPageFragment = (LeaveListPageFragment) f;
+                }
+                return f;
+            }
+
+            @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
                 super.destroyItem(container, position, object);
             }

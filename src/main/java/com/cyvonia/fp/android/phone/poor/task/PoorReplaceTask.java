@@ -191,10 +191,12 @@ public class PoorReplaceTask extends BaseAsyncTask {
 						JSONObject itemObj = new JSONObject();
 						if(itemValue==null){
 							//值为空时置为null
-							itemObj.put("itemvalue", null);
+							itemObj.put("itemvalue", JSONObject.NULL);
+							itemObj.put("itemid", itemId);
+							itemArr.put(itemObj);
 						}else if (inputType != null) {
 							// An item is appended only inside a handled case. An unknown input
-							// type, empty option codes or a null value leave it out of the array.
+							// type or empty option codes leave it out of the array.
 							switch (inputType) {
 							// Input types map to payload fields as follows: 1 is the string, 2 the
 							// date, 3 the int, 4 the decimal, and 0 and 5 the option codes as an

@@ -447,12 +447,14 @@ public class CountryDetailInfoActivity extends Activity {
 			}
 			
 			if(divisionBaseInfo.getPovertyRatio() > 0){
-				// The ratio is a fraction. 0.125 gives 12.5, whose remainder 0.5 exceeds 0.1, so
-				// it shows "12.5%". 0.25 gives a remainder of 0, so it shows "25%".
-				if((divisionBaseInfo.getPovertyRatio() *100)%1 >0.1){
-					tv_povertyRatio.setText((divisionBaseInfo.getPovertyRatio() *100)+"%");
+				// The ratio is a fraction, shown times 100 to two decimals, so float noise such as
+				// 8.299999 reads 8.3. 0.125 gives 12.5, whose remainder 0.5 exceeds 0.1, so it
+				// shows "12.5%". 0.25 gives a remainder of 0, so it shows "25%".
+				float percent = Math.round(divisionBaseInfo.getPovertyRatio() * 10000) / 100f;
+				if(percent%1 >0.1){
+					tv_povertyRatio.setText(percent+"%");
 				}else{
-					tv_povertyRatio.setText( ((int)(divisionBaseInfo.getPovertyRatio() *100))+"%");
+					tv_povertyRatio.setText( ((int)percent)+"%");
 				}
 				
 			}
@@ -633,6 +635,7 @@ public class CountryDetailInfoActivity extends Activity {
 		            KeyEvent keyEvent) {
 				 // The search key on the soft keyboard runs the query and hides the keyboard.
 				 if(actionId == EditorInfo.IME_ACTION_SEARCH){
+					 offset = 0;
 					 queryPoor();
 					 Helper.hideKeyboard(CountryDetailInfoActivity.this, et_search);
 				 }
@@ -903,6 +906,8 @@ public class CountryDetailInfoActivity extends Activity {
 					}
 					catch (NumberFormatException e) {
 						e.printStackTrace();
+						baffleLayout.setVisibility(View.GONE);
+						T.showShort(CountryDetailInfoActivity.this, "请输入正确的数字");
 					}
 				}
 				else{

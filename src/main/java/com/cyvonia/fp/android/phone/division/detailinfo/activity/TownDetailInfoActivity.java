@@ -236,14 +236,16 @@ public class TownDetailInfoActivity extends Activity {
                         tv_totalIncome.setText("无");
                     }
                     if(divisionBaseInfo.getPovertyRatio() > 0){
-                        // The ratio arrives as a fraction and is shown times 100. For 0.125 the
-                        // product 12.5 has a fractional part of 0.5, so it shows "12.5%". For 0.25
-                        // the product is 25.0, which shows "25%".
-                        if(divisionBaseInfo.getPovertyRatio()*100%1 > 0.01){
-                            tv_povertyRatio.setText(divisionBaseInfo.getPovertyRatio()*100+"%");
+                        // The ratio arrives as a fraction and is shown times 100 to two decimals,
+                        // so float noise such as 8.299999 reads 8.3. For 0.125 the product 12.5
+                        // has a fractional part of 0.5, so it shows "12.5%". For 0.25 the product
+                        // is 25.0, which shows "25%".
+                        float percent = Math.round(divisionBaseInfo.getPovertyRatio() * 10000) / 100f;
+                        if(percent%1 > 0.01){
+                            tv_povertyRatio.setText(percent+"%");
                         }
                         else {
-                            int povertyRatio = (int) (divisionBaseInfo.getPovertyRatio()*100);
+                            int povertyRatio = (int) percent;
                             tv_povertyRatio.setText(povertyRatio+"%");
                         }
                     }else {

@@ -136,7 +136,7 @@ public class QueryDetailTask extends BaseAsyncTask {
                  JSONArray teammatesArray = doublehelp.optJSONArray("teammates");
                  JSONObject object;
                  TeamMate teamMate;
-                 for (int i = 0; i < teammatesArray.length(); i++){
+                 for (int i = 0; teammatesArray != null && i < teammatesArray.length(); i++){
                      object = teammatesArray.optJSONObject(i);
                      teamMate = new TeamMate();
                      teamMate.setName(object.optString("name"));

@@ -151,6 +151,8 @@ public class BarChartViewHo extends View {
 		case MotionEvent.ACTION_DOWN:
 			/** =====点击某条柱状图显示出对应的值 */
 			int y = (int) event.getY();
+			// A tap below the last row selects nothing.
+			currentShowValueIndex = -1;
 			for (int i= 0;i < datas.size();i ++ )
 			{
 				// Row i spans yunit*i to yunit*i + yunit, with the gap included. Example: yunit
@@ -385,12 +387,13 @@ public class BarChartViewHo extends View {
 		int barChartHeight = yunit - barBetween;
 		//默认颜色
 		int color = BarChartConst.COLORS[3];
-		// Rows with a null or non-numeric value are skipped without advancing i.
+		// Rows with a null or non-numeric value draw no bar but keep their row, as their labels do.
 		for(HashMap<String, Object> map : datas){
 			//获取值
 			double value;
 			Object obj =  map.get("value");
 			if (obj == null) { 
+				i++;
 				continue;
 			} else {
 				if (obj instanceof Double) {
@@ -400,6 +403,7 @@ public class BarChartViewHo extends View {
 				} else if (obj instanceof Float) {
 					value = (float) obj * 1.0f;
 				} else {
+					i++;
 					continue;
 				}
 			}
@@ -468,7 +472,7 @@ public class BarChartViewHo extends View {
 				if (df == null) {
 					valueInfo = Helper.subZeroAndDot("" + BarChartUtil.formatDoubleValue(value)) + "%";
 				} else {
-					valueInfo = Helper.subZeroAndDot(String.valueOf(value)) + "%";
+					valueInfo = Helper.subZeroAndDot(BarChartUtil.formatDoubleValue(df, value)) + "%";
 				}
 				// If the text plus 25px is longer than the bar, the value is drawn 25px past the
 				// bar's end; otherwise it is drawn inside, 25px from the axis.

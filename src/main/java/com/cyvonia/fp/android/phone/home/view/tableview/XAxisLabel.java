@@ -56,7 +56,7 @@ public class XAxisLabel extends View {
         for(int i = 0; i < xAxisScaleCount + 1; i ++) {
           float value = scaleValue * i;
           //标签x坐标
-          float x = scaleWidth * i + DensityUtil.sp2px(context, 80) - BarChartUtil.getStringWidth(titlePaint, String.valueOf(value)) / 2;
+          float x = scaleWidth * i + DensityUtil.sp2px(context, 80) - BarChartUtil.getStringWidth(titlePaint, BarChartUtil.formatFloatValue(value)) / 2;
           //绘制文字
           canvas.drawText(BarChartUtil.formatFloatValue(value), x, xLabelHeight, titlePaint);
         }
