@@ -33,7 +33,7 @@ public class FucUtilTest {
 	private void signIn(String... roots) {
 		UserBean user = new UserBean();
 		user.setDivisionCode(new ArrayList<>(List.of(roots)));
-		fp.setUser_2(user);
+		fp.setCurrentUser(user);
 	}
 
 	@Before
@@ -74,7 +74,7 @@ public class FucUtilTest {
 		FucUtil.getFucs().forEach(f -> names.add(f.getTag() + f.getName()));
 		assertEquals("[9通知公告, 8政策新闻, 3旗基本信息, 11请假审批, 1帮扶对象, 13数据采集, 16帮扶成本总览]", names.toString());
 
-		fp.setUser_2(null);
+		fp.setCurrentUser(null);
 		assertNull(FucUtil.getFucs());
 	}
 }

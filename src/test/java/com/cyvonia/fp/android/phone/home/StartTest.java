@@ -44,7 +44,7 @@ public class StartTest {
 	public void countyUserSignsInWithDivisionTreeAndFullMenu() {
 		FPActivity activity = app.start("u_county");
 		FPApp fp = FPApp.getInstance();
-		assertEquals("赵国强", fp.getUser_2().getName());
+		assertEquals("赵国强", fp.getCurrentUser().getName());
 		AdmDivision county = fp.getDivisionMap().get("150100");
 		assertEquals(2, county.getChilds().size());
 		AdmDivision town = fp.getDivisionMap().get("150101");

@@ -72,15 +72,15 @@ public class FPApp extends Application {
 		return instance;
 	}
 
-	public UserBean getUser_2() {
+	public UserBean getCurrentUser() {
 		return user;
 	}
 
-	public void setUser_2(UserBean user) {
+	public void setCurrentUser(UserBean user) {
 		this.user = user;
 	}
 
-	public String getUserId_2() {
+	public String getCurrentUserId() {
 		return user == null ? null : user.getId();
 	}
 

@@ -73,7 +73,7 @@ public class BaseAsyncTask extends AsyncTask<HttpJson, Integer, JSONObject> {
 		conn.setReadTimeout(30000);
 		conn.setDoOutput(true);
 		conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-		String userId = FPApp.getInstance() == null ? null : FPApp.getInstance().getUserId_2();
+		String userId = FPApp.getInstance() == null ? null : FPApp.getInstance().getCurrentUserId();
 		if (userId != null) {
 			conn.setRequestProperty(HEADER_USER_ID, userId);
 		}

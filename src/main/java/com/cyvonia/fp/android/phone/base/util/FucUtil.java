@@ -24,7 +24,7 @@ public class FucUtil {
 		// Returns null, not an empty list, when there is no app instance or logged-in user, so
 		// callers must check for null. Entries keep insertion order, which is the order the menu
 		// shows.
-		if(FPApp.getInstance() != null && FPApp.getInstance().getUser_2() != null) {
+		if(FPApp.getInstance() != null && FPApp.getInstance().getCurrentUser() != null) {
 			ArrayList<FucBean> fucs = new ArrayList<>();
 			// 基础菜单，该类菜单不分角色，都显示出来
 			fucs.add(initFunction(9, "通知公告", R.drawable.notify));
@@ -39,9 +39,9 @@ public class FucUtil {
 				fucs.add(initFunction(4, "镇基本信息", R.drawable.divisioninfo));
 			}
 			// 行政村基本信息：根据登录用户的行政村显示
-			if(FPApp.getInstance().getUser_2().isTeamLeader() 
-					|| FPApp.getInstance().getUser_2().isSecretary() 
-					|| FPApp.getInstance().getUser_2().isTeamMember()) {
+			if(FPApp.getInstance().getCurrentUser().isTeamLeader() 
+					|| FPApp.getInstance().getCurrentUser().isSecretary() 
+					|| FPApp.getInstance().getCurrentUser().isTeamMember()) {
 				// The village entry needs one of the three roles and a root division that has a
 				// parent and no children.
 				if(!StringUtil.isEmpty(FucUtil.getCunDataPermission())){
@@ -66,7 +66,7 @@ public class FucUtil {
 			// 帮扶对象
 			fucs.add(initFunction(1, "帮扶对象", R.drawable.poor_3x));
 			// 15帮扶措施
-			if(FPApp.getInstance().getUser_2().isHelper()) {
+			if(FPApp.getInstance().getCurrentUser().isHelper()) {
 				fucs.add(initFunction(15, "帮扶措施", R.drawable.help_measure));
 			}
 			// 填写帮扶日志、查看帮扶圈共用一个菜单
@@ -74,7 +74,7 @@ public class FucUtil {
 				fucs.add(initFunction(6, "帮扶圈", R.drawable.helplog));
 			}
 			// 12：确认帮扶对象，帮扶人可见
-			if(FPApp.getInstance().getUser_2().isHelper() 
+			if(FPApp.getInstance().getCurrentUser().isHelper() 
 					&& FPApp.isAllowAffirmPoor) {
 				fucs.add(initFunction(12, "确认帮扶对象", R.drawable.affirm_poor_icon));
 			}

@@ -123,13 +123,13 @@ public class CheckRecordListTask extends BaseAsyncTask {
 	 * 测试数据
 	 */
 	private void setTestData() {
-		checkLists.add(new CheckList(FPApp.getInstance().getUserId_2(), "罗小黑","王小花", System.currentTimeMillis(),
+		checkLists.add(new CheckList(FPApp.getInstance().getCurrentUserId(), "罗小黑","王小花", System.currentTimeMillis(),
 				"示例省示例市示例县示例村附近",
 				122.334607, 46.268862,"13000000001"));
-		checkLists.add(new CheckList(FPApp.getInstance().getUserId_2(), "林小木","王小花", System.currentTimeMillis(),
+		checkLists.add(new CheckList(FPApp.getInstance().getCurrentUserId(), "林小木","王小花", System.currentTimeMillis(),
 				"示例省示例市示例县示例村附近",
 				122.205534, 46.212518,"13000000002"));
-		checkLists.add(new CheckList(FPApp.getInstance().getUserId_2(), "林小木","王小花", System.currentTimeMillis(),
+		checkLists.add(new CheckList(FPApp.getInstance().getCurrentUserId(), "林小木","王小花", System.currentTimeMillis(),
 				"示例省示例市示例县示例村附近",
 				122.205534, 46.212518,"13000000002"));
 		checkLists.add(new CheckList(((Contact) FPApp.getInstance().getContacts().get(0)).getId(), "夏天","王小花", System.currentTimeMillis(),

@@ -320,7 +320,7 @@ public class AddLogActivity extends Activity {
 		// modifyHelplog is what gets submitted. helplog stays as the opened log so goback can
 		// compare against it.
 		modifyHelplog = new HelpLog() ;	
-		modifyHelplog.userid = FPApp.getInstance().getUserId_2(); 
+		modifyHelplog.userid = FPApp.getInstance().getCurrentUserId(); 
 		if(helplog == null){//新建
 			title.setText("新建");
 			// A new log preselects the first cached log type. It stays blank when the cache is
@@ -1295,7 +1295,7 @@ public class AddLogActivity extends Activity {
 				T.showLong(FPApp.getInstance(), "提交成功");
 				Intent intent = new Intent();
 				HelpLogUtil.removeAddImg(modifyHelplog.pics);
-				String userid = FPApp.getInstance().getUserId_2();
+				String userid = FPApp.getInstance().getCurrentUserId();
 				if(!StringUtil.isEmpty(userid)){
 					// The author's name comes from the contact map when it holds the user, otherwise
 					// from the current user, so the caller can show the log at once.
@@ -1304,8 +1304,8 @@ public class AddLogActivity extends Activity {
 					if(contact!=null){
 						modifyHelplog.username = contact.getName();
 						modifyHelplog.fileid = contact.getFileid();
-					}else if(FPApp.getInstance().getUser_2()!=null){
-						modifyHelplog.username = FPApp.getInstance().getUser_2().getName();
+					}else if(FPApp.getInstance().getCurrentUser()!=null){
+						modifyHelplog.username = FPApp.getInstance().getCurrentUser().getName();
 					}
 				}
 				// The caller receives the whole saved log as "data".

@@ -56,7 +56,7 @@ public class GetHelpTypeTask extends BaseAsyncTask {
 			// user keeps a separate copy in this file.
 			SharedPreferences pref = app.getSharedPreferences("help_type_pref", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
-			editor.putString(app.getUserId_2(), typeArray == null ? "[]" : typeArray.toString());
+			editor.putString(app.getCurrentUserId(), typeArray == null ? "[]" : typeArray.toString());
 			editor.commit();
 			
 			if (mHandler != null) {

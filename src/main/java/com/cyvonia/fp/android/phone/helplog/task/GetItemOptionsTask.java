@@ -48,7 +48,7 @@ public class GetItemOptionsTask extends BaseAsyncTask {
 			// file separate from the help-type cache.
 			SharedPreferences pref = app.getSharedPreferences("help_log_type_pref", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
-			editor.putString(app.getUserId_2(), basedataArray == null ? "[]" : basedataArray.toString());
+			editor.putString(app.getCurrentUserId(), basedataArray == null ? "[]" : basedataArray.toString());
 			editor.commit();
 			
 			// Only code and name are read from each entry. A null array gives an empty list.

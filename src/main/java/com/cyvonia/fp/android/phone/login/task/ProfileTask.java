@@ -52,7 +52,7 @@ public class ProfileTask extends BaseAsyncTask {
 		}
 		user.setDivisionCode(codes);
 		FPApp app = FPApp.getInstance();
-		app.setUser_2(user);
+		app.setCurrentUser(user);
 		FucUtil.setFucPermission(profile.optLong("permission"));
 		app.logvalid = profile.optInt(JsonCon.LOGVALID);
 		app.typevalid = profile.optInt(JsonCon.TYPEVALID);

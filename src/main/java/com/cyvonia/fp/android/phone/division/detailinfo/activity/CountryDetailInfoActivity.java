@@ -182,7 +182,7 @@ public class CountryDetailInfoActivity extends Activity {
 		
 		// The edit button is offered only to secretaries or team leaders whose root division code
 		// contains this village's code.
-		if((FPApp.getInstance().getUser_2().isSecretary() ||FPApp.getInstance().getUser_2().isTeamLeader() ) && FPApp.getInstance().getRootAdmDivisionCode().contains(code)){
+		if((FPApp.getInstance().getCurrentUser().isSecretary() ||FPApp.getInstance().getCurrentUser().isTeamLeader() ) && FPApp.getInstance().getRootAdmDivisionCode().contains(code)){
 			titleView.showRightTv("编辑");
 		}
 		windowWidth = this.getWindowManager().getDefaultDisplay().getWidth(); 
