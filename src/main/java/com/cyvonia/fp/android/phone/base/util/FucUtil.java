@@ -3,6 +3,7 @@ package com.cyvonia.fp.android.phone.base.util;
 import com.cyvonia.fp.android.phone.R;
 import com.cyvonia.fp.android.phone.base.app.FPApp;
 import com.cyvonia.fp.android.phone.base.bean.FucBean;
+import com.cyvonia.fp.android.phone.base.common.FucCon;
 import com.cyvonia.fp.android.phone.division.bean.AdmDivision;
 import com.cyvonia.fp.android.phone.login.util.RoleUtil;
 
@@ -27,16 +28,16 @@ public class FucUtil {
 		if(FPApp.getInstance() != null && FPApp.getInstance().getCurrentUser() != null) {
 			ArrayList<FucBean> fucs = new ArrayList<>();
 			// 基础菜单，该类菜单不分角色，都显示出来
-			fucs.add(initFunction(9, "通知公告", R.drawable.notify));
-			fucs.add(initFunction(8, "政策新闻", R.drawable.news));
+			fucs.add(initFunction(FucCon.FUNCTION_NOTIFY, "通知公告", R.drawable.notify));
+			fucs.add(initFunction(FucCon.FUNCTION_NEWS, "政策新闻", R.drawable.news));
 			// 旗、镇基本信息：根据登录用户的区划显示
 			if(FPApp.getInstance().isCountyTownInfo
 					&& FucUtil.isCountyDataPermission()) {
 				// Both entries need isCountyTownInfo. If the county and town checks would both
 				// pass, only the county entry is added because of the else-if.
-				fucs.add(initFunction(3, "旗基本信息", R.drawable.divisioninfo));
+				fucs.add(initFunction(FucCon.FUNCTION_QIINFO, "旗基本信息", R.drawable.divisioninfo));
 			} else if(FPApp.getInstance().isCountyTownInfo && FucUtil.isTownDataPermission()) {
-				fucs.add(initFunction(4, "镇基本信息", R.drawable.divisioninfo));
+				fucs.add(initFunction(FucCon.FUNCTION_TOWNINFO, "镇基本信息", R.drawable.divisioninfo));
 			}
 			// 行政村基本信息：根据登录用户的行政村显示
 			if(FPApp.getInstance().getCurrentUser().isTeamLeader() 
@@ -45,43 +46,43 @@ public class FucUtil {
 				// The village entry needs one of the three roles and a root division that has a
 				// parent and no children.
 				if(!StringUtil.isEmpty(FucUtil.getCunDataPermission())){
-					fucs.add(initFunction(5, "村基本信息", R.drawable.divisioninfo));
+					fucs.add(initFunction(FucCon.FUNCTION_COUNTRYINFO, "村基本信息", R.drawable.divisioninfo));
 				}
 			}
 			// 打卡功能
 			if(FPApp.getInstance().isCheckIn) {
-				fucs.add(initFunction(7, "打卡", R.drawable.checkfuction3x));
+				fucs.add(initFunction(FucCon.FUNCTION_CHECK, "打卡", R.drawable.checkfuction3x));
 			}
 			// 请假相关功能
 			if(FPApp.getInstance().isSubmitLeave) {
-				fucs.add(initFunction(10, "请假", R.drawable.leave_logo));
+				fucs.add(initFunction(FucCon.FUNCTION_LEAVE, "请假", R.drawable.leave_logo));
 			}
 			if(FPApp.getInstance().isApproveLeave) {
-				fucs.add(initFunction(11, "请假审批", R.drawable.leaveaudit_logo));
+				fucs.add(initFunction(FucCon.FUNCTION_LEAVEAUDIT, "请假审批", R.drawable.leaveaudit_logo));
 			}
 			// 打卡记录查询入口，如果没有查看打卡记录权限且无打卡权限，则屏蔽该菜单
 			if(FPApp.getInstance().isLookupCheckRecord || FPApp.getInstance().isCheckIn) {
-				fucs.add(initFunction(2, "打卡记录", R.drawable.check_record_3x));
+				fucs.add(initFunction(FucCon.FUNCTION_CHECK_RECORD, "打卡记录", R.drawable.check_record_3x));
 			}
 			// 帮扶对象
-			fucs.add(initFunction(1, "帮扶对象", R.drawable.poor_3x));
+			fucs.add(initFunction(FucCon.FUNCTION_POOR, "帮扶对象", R.drawable.poor_3x));
 			// 15帮扶措施
 			if(FPApp.getInstance().getCurrentUser().isHelper()) {
-				fucs.add(initFunction(15, "帮扶措施", R.drawable.help_measure));
+				fucs.add(initFunction(FucCon.FUNCTION_HELPMEASURE, "帮扶措施", R.drawable.help_measure));
 			}
 			// 填写帮扶日志、查看帮扶圈共用一个菜单
 			if(FPApp.getInstance().isAddHelpLog || FPApp.getInstance().isLookupHelpLog) {
-				fucs.add(initFunction(6, "帮扶圈", R.drawable.helplog));
+				fucs.add(initFunction(FucCon.FUNCTION_HELPLOG, "帮扶圈", R.drawable.helplog));
 			}
 			// 12：确认帮扶对象，帮扶人可见
 			if(FPApp.getInstance().getCurrentUser().isHelper() 
 					&& FPApp.isAllowAffirmPoor) {
-				fucs.add(initFunction(12, "确认帮扶对象", R.drawable.affirm_poor_icon));
+				fucs.add(initFunction(FucCon.FUNCTION_AFFIRM_POOR, "确认帮扶对象", R.drawable.affirm_poor_icon));
 			}
 			// 13:数据采集
-			fucs.add(initFunction(13, "数据采集", R.drawable.datacollection_logo));
+			fucs.add(initFunction(FucCon.FUNCTION_DATACOLLECTION, "数据采集", R.drawable.datacollection_logo));
 			//16:帮扶成本总览
-			fucs.add(initFunction(16, "帮扶成本总览", R.drawable.helpcost));
+			fucs.add(initFunction(FucCon.FUNCTION_HELPCOST, "帮扶成本总览", R.drawable.helpcost));
 			return fucs;
 		} else {
 			return null;
