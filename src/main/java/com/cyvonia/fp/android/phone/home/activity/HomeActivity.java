@@ -684,28 +684,28 @@ public class HomeActivity extends Activity{
      * 饼图初始化
      */
     private void initPieViewGroup() {
-        povertyCountry = new PieView(this,true,0);
+        povertyCountry = new PieView(this,true,PieView.NUMBER_TYPE);
         pieGroup = new PieView[7];
         pieGroup[0] = povertyCountry;
         
-        povertyFamily = new PieView(this,true,0);
+        povertyFamily = new PieView(this,true,PieView.NUMBER_TYPE);
         pieGroup[1] = povertyFamily;
         
-        povertyRatio = new PieView(this,true,1);
+        povertyRatio = new PieView(this,true,PieView.PERCENTAGE_TYPE);
         pieGroup[2] = povertyRatio;
         
-        povertyReduce = new PieView(this,false,2);
+        povertyReduce = new PieView(this,false,PieView.CONTRAST_TYPE);
         pieGroup[3] = povertyReduce;
         
-        povertyReducePeople = new PieView(this,false,2);
+        povertyReducePeople = new PieView(this,false,PieView.CONTRAST_TYPE);
         pieGroup[4] = povertyReducePeople;
         
         // The daily pies start hidden. setView shows them only when the current year is selected.
-        dailyLeave = new PieView(this,true,0);
+        dailyLeave = new PieView(this,true,PieView.NUMBER_TYPE);
         dailyLeave.setVisibility(View.GONE);
         pieGroup[5] = dailyLeave;
         
-        dailyCheck = new PieView(this,true,0);
+        dailyCheck = new PieView(this,true,PieView.NUMBER_TYPE);
         dailyCheck.setVisibility(View.GONE);
         pieGroup[6] = dailyCheck;
         
@@ -725,23 +725,23 @@ public class HomeActivity extends Activity{
         dailyCheck.setData(0, 0, lp.homePagePieViewH,DAILYCHECK_LABEL);
 
         c_pieGroup = new PieView[6];
-        c_povertyFamily = new PieView(this,true,0);
+        c_povertyFamily = new PieView(this,true,PieView.NUMBER_TYPE);
         c_pieGroup[0] = c_povertyFamily;
         
-        c_povertyRatio = new PieView(this,true,1);
+        c_povertyRatio = new PieView(this,true,PieView.PERCENTAGE_TYPE);
         c_pieGroup[1] = c_povertyRatio;
         
-        c_povertyReduce = new PieView(this,false,2);
+        c_povertyReduce = new PieView(this,false,PieView.CONTRAST_TYPE);
         c_pieGroup[2] = c_povertyReduce;
         
-        c_povertyReducePeople = new PieView(this,false,2);
+        c_povertyReducePeople = new PieView(this,false,PieView.CONTRAST_TYPE);
         c_pieGroup[3] = c_povertyReducePeople;
         
-        c_dailyLeave = new PieView(this,true,0);
+        c_dailyLeave = new PieView(this,true,PieView.NUMBER_TYPE);
         c_dailyLeave.setVisibility(View.GONE);
         c_pieGroup[4] = c_dailyLeave;
         
-        c_dailyCheck = new PieView(this,true,0);
+        c_dailyCheck = new PieView(this,true,PieView.NUMBER_TYPE);
         c_dailyCheck.setVisibility(View.GONE);
         c_pieGroup[5] = c_dailyCheck;
         

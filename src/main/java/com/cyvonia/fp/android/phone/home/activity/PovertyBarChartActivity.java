@@ -98,7 +98,7 @@ public class PovertyBarChartActivity extends Activity {
         setContentView(R.layout.activity_povertysurvey);
         // The intent's type replaces the field default; with no extra, the screen opens on
         // households.
-        statistics_type = getIntent().getIntExtra("statisticstype", 1);
+        statistics_type = getIntent().getIntExtra("statisticstype", HomeActivity.POVERTY_FAMILY_TYPE);
         code = getIntent().getStringExtra("code");
         year = getIntent().getIntExtra("year", -1);
         // -1 when the caller passed no ratio.
@@ -114,8 +114,8 @@ public class PovertyBarChartActivity extends Activity {
         // initView.
         if (!StringUtil.isEmpty(admDivision.getParentCode())
                 && admDivision.getChilds().size() > 0
-                && statistics_type == 0) {// 区县，没有下级村进入到乡镇
-            statistics_type = 1;
+                && statistics_type == HomeActivity.POVERTY_COUNTRY_TYPE) {// 区县，没有下级村进入到乡镇
+            statistics_type = HomeActivity.POVERTY_FAMILY_TYPE;
         }
         initView();
     }
@@ -149,13 +149,13 @@ public class PovertyBarChartActivity extends Activity {
         tableHeight = body_layout.getMeasuredHeight();
         tableWidth = body_layout.getMeasuredWidth();
         getPovertyChildStatus(year);
-        country_btn.setOnClickListener(new StatisticsSelectClick(0));
-        family_btn.setOnClickListener(new StatisticsSelectClick(1));
-        people_btn.setOnClickListener(new StatisticsSelectClick(2));
-        ratio_btn.setOnClickListener(new StatisticsSelectClick(3));
-        reduce_btn.setOnClickListener(new StatisticsSelectClick(4));
-        reducePeople_btn.setOnClickListener(new StatisticsSelectClick(5));
-        check_btn.setOnClickListener(new StatisticsSelectClick(6));
+        country_btn.setOnClickListener(new StatisticsSelectClick(HomeActivity.POVERTY_COUNTRY_TYPE));
+        family_btn.setOnClickListener(new StatisticsSelectClick(HomeActivity.POVERTY_FAMILY_TYPE));
+        people_btn.setOnClickListener(new StatisticsSelectClick(HomeActivity.POVERTY_PEOPLE_TYPE));
+        ratio_btn.setOnClickListener(new StatisticsSelectClick(HomeActivity.POVERTY_RATIO_TYPE));
+        reduce_btn.setOnClickListener(new StatisticsSelectClick(HomeActivity.POVERTY_REDUCE_TYPE));
+        reducePeople_btn.setOnClickListener(new StatisticsSelectClick(HomeActivity.POVERTYR_EDUCEPEOPLE_TYPE));
+        check_btn.setOnClickListener(new StatisticsSelectClick(HomeActivity.POVERTY_CHECK_TYPE));
         // The table takes 90% of the screen width. Its height is the screen height minus one and a
         // half title bars, three table rows and the status bar, e.g. 1920 − 1.5×120 − 3×100 − 60 =
         // 1380.
@@ -215,8 +215,8 @@ public class PovertyBarChartActivity extends Activity {
                     slitPovertyData();
                     // The two reduce types draw a JointBarView over PovertyReduce lists; every
                     // other type draws a BarView over map lists.
-                    if (statistics_type == 4 || statistics_type == 5) {
-                        if (statistics_type == 4) {
+                    if (statistics_type == HomeActivity.POVERTY_REDUCE_TYPE || statistics_type == HomeActivity.POVERTYR_EDUCEPEOPLE_TYPE) {
+                        if (statistics_type == HomeActivity.POVERTY_REDUCE_TYPE) {
                             jointBarView = new JointBarView(
                                     PovertyBarChartActivity.this, reduceDatas,
                                     null, tableWidth, tableHeight, countMax,
@@ -273,7 +273,7 @@ public class PovertyBarChartActivity extends Activity {
                         tablLay.addView(jointBarView);
                     } else {
                         switch (statistics_type) {
-                        case 0:
+                        case HomeActivity.POVERTY_COUNTRY_TYPE:
                             barView = new BarView(PovertyBarChartActivity.this,
                                     countryDatas, null, tableWidth,
                                     tableHeight, countMax,
@@ -286,7 +286,7 @@ public class PovertyBarChartActivity extends Activity {
                                     .subZeroAndDot(valueSum(countryDatas)));
                             poorValue_tv.setVisibility(View.VISIBLE);
                             break;
-                        case 1:
+                        case HomeActivity.POVERTY_FAMILY_TYPE:
                             barView = new BarView(PovertyBarChartActivity.this,
                                     familyDatas, null, tableWidth, tableHeight,
                                     countMax, new BarViewClickListener(),
@@ -298,7 +298,7 @@ public class PovertyBarChartActivity extends Activity {
                                     .subZeroAndDot(valueSum(familyDatas)));
                             poorValue_tv.setVisibility(View.VISIBLE);
                             break;
-                        case 2:
+                        case HomeActivity.POVERTY_PEOPLE_TYPE:
                             barView = new BarView(PovertyBarChartActivity.this,
                                     peopleDatas, null, tableWidth, tableHeight,
                                     countMax, new BarViewClickListener(),
@@ -310,7 +310,7 @@ public class PovertyBarChartActivity extends Activity {
                                     .subZeroAndDot(valueSum(peopleDatas)));
                             poorValue_tv.setVisibility(View.VISIBLE);
                             break;
-                        case 3:
+                        case HomeActivity.POVERTY_RATIO_TYPE:
                             barView = new BarView(PovertyBarChartActivity.this,
                                     ratioDatas, null, tableWidth, tableHeight,
                                     countMax, new BarViewClickListener(),
@@ -330,7 +330,7 @@ public class PovertyBarChartActivity extends Activity {
                             }
                             poorLabel_tv.setText("贫困发生率");
                             break;
-                        case 6:
+                        case HomeActivity.POVERTY_CHECK_TYPE:
                             barView = new BarView(PovertyBarChartActivity.this,
                                     checkDatas, null, tableWidth, tableHeight,
                                     countMax, new BarViewClickListener(),
@@ -391,7 +391,7 @@ public class PovertyBarChartActivity extends Activity {
                 HashMap<String, Object> countryData = new HashMap<String, Object>();
                 countryData.put("title", divisionName);
                 countryData.put("value", povertyData.get(i).getpCountry());
-                countryData.put("statisticstype", 0);
+                countryData.put("statisticstype", HomeActivity.POVERTY_COUNTRY_TYPE);
                 // Each entry carries this screen's year and the child's code, which a bar tap
                 // passes on to the next screen.
                 countryData.put("year", year);
@@ -404,7 +404,7 @@ public class PovertyBarChartActivity extends Activity {
                 HashMap<String, Object> familyData = new HashMap<String, Object>();
                 familyData.put("title", divisionName);
                 familyData.put("value", povertyData.get(i).getpFamily());
-                familyData.put("statisticstype", 1);
+                familyData.put("statisticstype", HomeActivity.POVERTY_FAMILY_TYPE);
                 familyData.put("year", year);
                 familyData.put("code", povertyData.get(i).getCode());
                 familyData.put("color", HelpCostPandectActivity.setBarColor(i));
@@ -415,7 +415,7 @@ public class PovertyBarChartActivity extends Activity {
                 HashMap<String, Object> peopleData = new HashMap<String, Object>();
                 peopleData.put("title", divisionName);
                 peopleData.put("value", povertyData.get(i).getpPeople());
-                peopleData.put("statisticstype", 2);
+                peopleData.put("statisticstype", HomeActivity.POVERTY_PEOPLE_TYPE);
                 peopleData.put("year", year);
                 peopleData.put("code", povertyData.get(i).getCode());
                 peopleData.put("color", HelpCostPandectActivity.setBarColor(i));
@@ -426,7 +426,7 @@ public class PovertyBarChartActivity extends Activity {
                 HashMap<String, Object> ratioData = new HashMap<String, Object>();
                 ratioData.put("title", divisionName);
                 ratioData.put("value", povertyData.get(i).getpRatio());
-                ratioData.put("statisticstype", 3);
+                ratioData.put("statisticstype", HomeActivity.POVERTY_RATIO_TYPE);
                 ratioData.put("year", year);
                 ratioData.put("code", povertyData.get(i).getCode());
                 ratioData.put("color", HelpCostPandectActivity.setBarColor(i));
@@ -437,7 +437,7 @@ public class PovertyBarChartActivity extends Activity {
                 HashMap<String, Object> checkData = new HashMap<String, Object>();
                 checkData.put("title", divisionName);
                 checkData.put("value", povertyData.get(i).getDailyCheck());
-                checkData.put("statisticstype", 6);
+                checkData.put("statisticstype", HomeActivity.POVERTY_CHECK_TYPE);
                 checkData.put("year", year);
                 checkData.put("code", povertyData.get(i).getCode());
                 checkData.put("color", HelpCostPandectActivity.setBarColor(i));
@@ -453,7 +453,7 @@ public class PovertyBarChartActivity extends Activity {
             povertyReduce.setActualCountFamily(povertyData.get(i).getActualPReduce());
             povertyReduce.setCode(povertyData.get(i).getCode());
             povertyReduce.setYear(year);
-            povertyReduce.setType(4);
+            povertyReduce.setType(HomeActivity.POVERTY_REDUCE_TYPE);
             // Only the actual count decides whether the row is kept here.
             if (povertyReduce.getActualCountFamily() != -1) {// 不显示空数据
                 reduceDatas.add(povertyReduce);
@@ -468,7 +468,7 @@ public class PovertyBarChartActivity extends Activity {
                     .setPlanCountFamily(povertyData.get(i).getPlanPReducePeople());
             povertyReducePeople.setActualCountFamily(povertyData.get(i)
                     .getActualPReducePeople());
-            povertyReducePeople.setType(5);
+            povertyReducePeople.setType(HomeActivity.POVERTYR_EDUCEPEOPLE_TYPE);
             povertyReducePeople.setYear(year);
             povertyReducePeople.setCode(povertyData.get(i).getCode());
             if (povertyReducePeople.getActualCountFamily() != -1) {
@@ -580,7 +580,7 @@ public class PovertyBarChartActivity extends Activity {
      */
     private void showTablLayView(int selectType) {
         switch (selectType) {
-        case 0:
+        case HomeActivity.POVERTY_COUNTRY_TYPE:
             if (countryDatas.size() > 0) {
                 barView = new BarView(PovertyBarChartActivity.this,
                         countryDatas, null, tableWidth, tableHeight, countMax,
@@ -600,7 +600,7 @@ public class PovertyBarChartActivity extends Activity {
                 nodata_layout.setVisibility(View.VISIBLE);
             }
             break;
-        case 1:
+        case HomeActivity.POVERTY_FAMILY_TYPE:
             if (familyDatas.size() > 0) {
                 barView = new BarView(PovertyBarChartActivity.this,
                         familyDatas, null, tableWidth, tableHeight, countMax,
@@ -620,7 +620,7 @@ public class PovertyBarChartActivity extends Activity {
                 nodata_layout.setVisibility(View.VISIBLE);
             }
             break;
-        case 2:
+        case HomeActivity.POVERTY_PEOPLE_TYPE:
             if (peopleDatas.size() > 0) {
                 barView = new BarView(PovertyBarChartActivity.this,
                         peopleDatas, null, tableWidth, tableHeight, countMax,
@@ -639,7 +639,7 @@ public class PovertyBarChartActivity extends Activity {
                 nodata_layout.setVisibility(View.VISIBLE);
             }
             break;
-        case 3:
+        case HomeActivity.POVERTY_RATIO_TYPE:
             if (ratioDatas.size() > 0) {
                 barView = new BarView(PovertyBarChartActivity.this, ratioDatas,
                         null, tableWidth, tableHeight, countMax,
@@ -663,7 +663,7 @@ public class PovertyBarChartActivity extends Activity {
                 nodata_layout.setVisibility(View.VISIBLE);
             }
             break;
-        case 4:
+        case HomeActivity.POVERTY_REDUCE_TYPE:
             if (reduceDatas.size() > 0) {
                 jointBarView = new JointBarView(
                         PovertyBarChartActivity.this, reduceDatas, null,
@@ -694,7 +694,7 @@ public class PovertyBarChartActivity extends Activity {
                 nodata_layout.setVisibility(View.VISIBLE);
             }
             break;
-        case 5:
+        case HomeActivity.POVERTYR_EDUCEPEOPLE_TYPE:
             if (reducePeopledatas.size() > 0) {
                 jointBarView = new JointBarView(
                         PovertyBarChartActivity.this, reducePeopledatas, null,
@@ -725,7 +725,7 @@ public class PovertyBarChartActivity extends Activity {
                 nodata_layout.setVisibility(View.VISIBLE);
             }
             break;
-        case 6:
+        case HomeActivity.POVERTY_CHECK_TYPE:
             if (checkDatas.size() > 0) {
                 barView = new BarView(PovertyBarChartActivity.this,
                         checkDatas, null, tableWidth, tableHeight, countMax,
@@ -776,31 +776,31 @@ public class PovertyBarChartActivity extends Activity {
             // switches itself to households in onCreate.
             povertyBarChartIntent.putExtra("statisticstype", statistics_type);
             switch (statistics_type) {
-            case 0:
+            case HomeActivity.POVERTY_COUNTRY_TYPE:
                 povertyBarChartIntent.putExtra("year",
                         ((Integer) countryDatas.get(index).get("year")).intValue());
                 povertyBarChartIntent.putExtra("code",
                         (String) countryDatas.get(index).get("code"));
                 break;
-            case 1:
+            case HomeActivity.POVERTY_FAMILY_TYPE:
                 povertyBarChartIntent.putExtra("year",
                         ((Integer) familyDatas.get(index).get("year")).intValue());
                 povertyBarChartIntent.putExtra("code",
                         (String) familyDatas.get(index).get("code"));
                 break;
-            case 2:
+            case HomeActivity.POVERTY_PEOPLE_TYPE:
                 povertyBarChartIntent.putExtra("year",
                         ((Integer) peopleDatas.get(index).get("year")).intValue());
                 povertyBarChartIntent.putExtra("code",
                         (String) peopleDatas.get(index).get("code"));
                 break;
-            case 3:
+            case HomeActivity.POVERTY_RATIO_TYPE:
                 povertyBarChartIntent.putExtra("year",
                         ((Integer) ratioDatas.get(index).get("year")).intValue());
                 povertyBarChartIntent.putExtra("code",
                         (String) ratioDatas.get(index).get("code"));
                 break;
-            case 6:
+            case HomeActivity.POVERTY_CHECK_TYPE:
                 povertyBarChartIntent.putExtra("year",
                         ((Integer) checkDatas.get(index).get("year")).intValue());
                 povertyBarChartIntent.putExtra("code",
@@ -822,7 +822,7 @@ public class PovertyBarChartActivity extends Activity {
             Intent povertyBarChartIntent = new Intent(
                     PovertyBarChartActivity.this, PovertyBarChartActivity.class);
             povertyBarChartIntent.putExtra("statisticstype", statistics_type);
-            if (statistics_type == 4) {
+            if (statistics_type == HomeActivity.POVERTY_REDUCE_TYPE) {
                 povertyBarChartIntent.putExtra("year", reduceDatas.get(index)
                         .getYear());
                 povertyBarChartIntent.putExtra("code", reduceDatas.get(index)
@@ -847,7 +847,7 @@ public class PovertyBarChartActivity extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-            case 1:
+            case NavigationViewCommon.BACK:
                 PovertyBarChartActivity.this.finish();
                 break;
 
@@ -934,7 +934,7 @@ public class PovertyBarChartActivity extends Activity {
      */
     private void showSelectPoor() {
         switch (statistics_type) {
-        case 0:
+        case HomeActivity.POVERTY_COUNTRY_TYPE:
             country_btn.setSelected(true);
             country_btn.setTextColor(getResources().getColor(R.color.text1));
             family_btn.setSelected(false);
@@ -944,7 +944,7 @@ public class PovertyBarChartActivity extends Activity {
             reducePeople_btn.setSelected(false);
             check_btn.setSelected(false);
             break;
-        case 1:
+        case HomeActivity.POVERTY_FAMILY_TYPE:
             country_btn.setSelected(false);
             family_btn.setSelected(true);
             family_btn.setTextColor(getResources().getColor(R.color.text1));
@@ -954,7 +954,7 @@ public class PovertyBarChartActivity extends Activity {
             reducePeople_btn.setSelected(false);
             check_btn.setSelected(false);
             break;
-        case 2:
+        case HomeActivity.POVERTY_PEOPLE_TYPE:
             country_btn.setSelected(false);
             family_btn.setSelected(false);
             people_btn.setSelected(true);
@@ -964,7 +964,7 @@ public class PovertyBarChartActivity extends Activity {
             reducePeople_btn.setSelected(false);
             check_btn.setSelected(false);
             break;
-        case 3:
+        case HomeActivity.POVERTY_RATIO_TYPE:
             country_btn.setSelected(false);
             family_btn.setSelected(false);
             people_btn.setSelected(false);
@@ -974,7 +974,7 @@ public class PovertyBarChartActivity extends Activity {
             reducePeople_btn.setSelected(false);
             check_btn.setSelected(false);
             break;
-        case 4:
+        case HomeActivity.POVERTY_REDUCE_TYPE:
             reduce_btn.setSelected(true);
             reduce_btn.setTextColor(getResources().getColor(R.color.text1));
             country_btn.setSelected(false);
@@ -984,7 +984,7 @@ public class PovertyBarChartActivity extends Activity {
             reducePeople_btn.setSelected(false);
             check_btn.setSelected(false);
             break;
-        case 5:
+        case HomeActivity.POVERTYR_EDUCEPEOPLE_TYPE:
             reducePeople_btn.setSelected(true);
             reducePeople_btn.setTextColor(getResources().getColor(R.color.text1));
             country_btn.setSelected(false);
@@ -994,7 +994,7 @@ public class PovertyBarChartActivity extends Activity {
             reduce_btn.setSelected(false);
             check_btn.setSelected(false);
             break;
-        case 6:
+        case HomeActivity.POVERTY_CHECK_TYPE:
             reducePeople_btn.setSelected(false);
             country_btn.setSelected(false);
             family_btn.setSelected(false);
