@@ -888,8 +888,7 @@ public class PovertyBarChartActivity extends Activity {
             valueSum += value;
             value1Sum += value1;
         }
-        String returnStr = valueSum + "/" + value1Sum;
-        return String.valueOf(returnStr);
+        return valueSum + "/" + value1Sum;
     }
 
     // 达标待验收计划汇总
@@ -906,7 +905,6 @@ public class PovertyBarChartActivity extends Activity {
             valueSum += value;
             value1Sum += value1;
         }
-        String s = valueSum + "/" + value1Sum;
         return value1Sum;
     }
 
