@@ -147,51 +147,51 @@ public class PieView extends View {
 		drawAnnulus(canvas); // 绘制环形
 
 		// The cast drops the fraction, so 59.9 shows as "59".
-		String str = (int) attendNeed + ""; // 应到数
-		String str2;
+		String needText = (int) attendNeed + ""; // 应到数
+		String realText;
 		// A zero actual count shows a dash, except in contrast mode where it shows "0".
 		if (attendReal == 0.0 && showType != CONTRAST_TYPE) {
-			str2 = "—";
+			realText = "—";
 		} else {
-			str2 = (int) attendReal + ""; // 实到数
+			realText = (int) attendReal + ""; // 实到数
 		}
 		// 当日打卡考核指标需要显示实到数
 		if (annulusLabel.equals("当日打卡") || annulusLabel.equals("当日请假")) {
-			str2 = (int) attendReal + "";
+			realText = (int) attendReal + "";
 		}
 		// 两位有效小数处理
 		DecimalFormat df = new DecimalFormat(".##");
 		// 考勤总数大于9999时，以万为单位显示
 		if (attendNeed > 9999) {
-			str = Helper.subZeroAndDot(df.format(attendNeed / 10000.0f)) + "万";
+			needText = Helper.subZeroAndDot(df.format(attendNeed / 10000.0f)) + "万";
 		}
 		// 考勤实际数大于9999时，以万为单位显示
 		if (attendReal > 9999) {
-			str2 = Helper.subZeroAndDot(df.format(attendReal / 10000.0f)) + "万";
+			realText = Helper.subZeroAndDot(df.format(attendReal / 10000.0f)) + "万";
 		}
 		switch (showType) {
 		case NUMBER_TYPE: // 数值型显示
 			// The font scales with the view, e.g. a 150 px width gives 36 px text.
 			atdNumberPaint.setTextSize(parentWidth * 18 / 75);
-			drawCentre2(canvas, String.valueOf(str2), annulusLabel);
+			drawCentre(canvas, realText, annulusLabel);
 			break;
 		case PERCENTAGE_TYPE: // 百分比型显示
 			atdNumberPaint.setTextSize(parentWidth * 18 / 75);
 			if(attendReal == 0.0){
-				drawCentre2(canvas, Helper.subZeroAndDot(str2), annulusLabel);
+				drawCentre(canvas, Helper.subZeroAndDot(realText), annulusLabel);
 			}else {
 				// attendReal is already a percentage here and is not divided by attendNeed, e.g.
 				// 85.456 shows as "85.46%".
-				drawCentre2(canvas, Helper.subZeroAndDot(df.format(attendReal)) + "%", annulusLabel);
+				drawCentre(canvas, Helper.subZeroAndDot(df.format(attendReal)) + "%", annulusLabel);
 			}
 			break;
 		case CONTRAST_TYPE: // 对比型显示
 			// Smaller text so that "real/need" fits on one line.
 			atdNumberPaint.setTextSize(parentWidth * 12 / 75);
 			if (attendNeed == 0) {
-				drawCentre2(canvas, str2 + "/" + "—", annulusLabel);
+				drawCentre(canvas, realText + "/" + "—", annulusLabel);
 			} else {
-				drawCentre2(canvas, str2 + "/" + str, annulusLabel);
+				drawCentre(canvas, realText + "/" + needText, annulusLabel);
 			}
 			break;
 		}
@@ -237,7 +237,7 @@ public class PieView extends View {
 		}
 	}
 
-	private void drawCentre2(Canvas canvas, String cText2, String annulusLabel) {
+	private void drawCentre(Canvas canvas, String cText, String annulusLabel) {
 		int space = 0;
 
 		double sqrt2 = Math.sqrt(2);
@@ -250,59 +250,58 @@ public class PieView extends View {
 		// 行间距
 		int spacingSize = DensityUtil.dip2px(mContext, 12);
 
-		int w2 = (int) (sqrt2 * ccInRadius);
+		int squareWidth = (int) (sqrt2 * ccInRadius);
 		// 考勤要求文本长度
-		Rect cTextBounds2 = new Rect();// 考勤要求文本框（用来获取文字大小的）
-		atdNumberPaint.getTextBounds(cText2, 0, cText2.length(), cTextBounds2);
+		Rect cTextBounds = new Rect();// 考勤要求文本框（用来获取文字大小的）
+		atdNumberPaint.getTextBounds(cText, 0, cText.length(), cTextBounds);
 
 		// 考勤类型文本长度
-		Rect labelBounds2 = new Rect();// 考勤类型文本框（用来获取文字大小的）
-		atdPaint.getTextBounds(annulusLabel, 0, annulusLabel.length(), labelBounds2);
+		Rect labelBounds = new Rect();// 考勤类型文本框（用来获取文字大小的）
+		atdPaint.getTextBounds(annulusLabel, 0, annulusLabel.length(), labelBounds);
 
-		int textWidth = cTextBounds2.height() + labelBounds2.height() + spacingSize; // 两行文字高度和行间距
-		// Despite its name, textWidth is the height of both lines. startY2 is the first line's
-		// baseline: block top (cy - height/2) plus the number's height.
-		int startY2 = (int) (pieCenterY - textWidth / 2 + cTextBounds2.height());
-		int startX2 = (int) (pieCenterX - cTextBounds2.width() / 2);
+		int textHeight = cTextBounds.height() + labelBounds.height() + spacingSize; // 两行文字高度和行间距
+		// startY is the first line's baseline: block top (cy - height/2) plus the number's height.
+		int startY = (int) (pieCenterY - textHeight / 2 + cTextBounds.height());
+		int startX = (int) (pieCenterX - cTextBounds.width() / 2);
 		
 		// sqrt(3) * r is the chord width at r/2 from the center, e.g. 103 px for r = 60. Contrast
 		// text may use the full diameter.
 		int firstlineMaxwidth = (int) ((showType==PERCENTAGE_TYPE || showType == NUMBER_TYPE ) ?  Math.sqrt(3) * ccInRadius  : 2*ccInRadius);
 		// 判断第一行考勤数和百分比的文字宽度是否超出了允许的最大宽度
-		if (cTextBounds2.width() > firstlineMaxwidth) {
+		if (cTextBounds.width() > firstlineMaxwidth) {
 			// This shrinks atdNumberPaint in place. onDraw resets the size on every frame, so the
 			// shrink does not accumulate across frames.
-			calcTextsize(cText2, firstlineMaxwidth);
-			atdNumberPaint.getTextBounds(cText2, 0, cText2.length(), cTextBounds2);
-			startX2 = (int) (pieCenterX - cTextBounds2.width() / 2);
+			calcTextsize(cText, firstlineMaxwidth);
+			atdNumberPaint.getTextBounds(cText, 0, cText.length(), cTextBounds);
+			startX = (int) (pieCenterX - cTextBounds.width() / 2);
 
-			canvas.drawText(cText2, startX2, startY2, atdNumberPaint);
+			canvas.drawText(cText, startX, startY, atdNumberPaint);
 		} else {
-			canvas.drawText(cText2, startX2, startY2, atdNumberPaint);
+			canvas.drawText(cText, startX, startY, atdNumberPaint);
 		}
 
-		int x = (int) (pieCenterX - labelBounds2.width() / 2);
+		int x = (int) (pieCenterX - labelBounds.width() / 2);
 		
 		// The label's top sits half a line gap below the center.
 		int y = (int) (pieCenterY + spacingSize / 2);
 		int px = DensityUtil.dip2px(mContext, 1);
 		// A label wider than the inscribed square starts 1 px left of that square, with 2 px less
 		// width allowed.
-		if (labelBounds2.width() > w2) { //如果考核要求类型超过内接矩形宽度，进行位置调整
+		if (labelBounds.width() > squareWidth) { //如果考核要求类型超过内接矩形宽度，进行位置调整
 			x = txtLeft - px;
-			annulusLabel = getShortText(annulusLabel, atdPaint, w2 - px * 2);
+			annulusLabel = getShortText(annulusLabel, atdPaint, squareWidth - px * 2);
 		}
 		atdPaint.setColor(annulusColor);
-		// Short labels are already centered by x. Longer ones are centered inside w2, and
+		// Short labels are already centered by x. Longer ones are centered inside squareWidth, and
 		// StaticLayout may wrap them.
 		if (annulusLabel.length() < 5) {
-			StaticLayout answerStati = new StaticLayout(annulusLabel, atdPaint, w2, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+			StaticLayout answerStati = new StaticLayout(annulusLabel, atdPaint, squareWidth, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 			canvas.save();
 			canvas.translate(x, y);// 平移到第二行文字起点
 			answerStati.draw(canvas);
 			canvas.restore();
 		} else {
-			StaticLayout answerStati = new StaticLayout(annulusLabel, atdPaint, w2, Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, false);
+			StaticLayout answerStati = new StaticLayout(annulusLabel, atdPaint, squareWidth, Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, false);
 			canvas.save();
 			canvas.translate(x, y);// 平移到第二行文字起点
 			answerStati.draw(canvas);
