@@ -173,28 +173,28 @@ public class DivisionInfoActivity extends Activity {
                 case 0: {
                     nodataLayout.setVisibility(View.GONE);
                     main.setVisibility(View.VISIBLE);
-                    BaseDivisionInfo details2 = (BaseDivisionInfo) msg.obj;
+                    BaseDivisionInfo details = (BaseDivisionInfo) msg.obj;
                     // A negative count keeps the value already held, possibly from the previously
                     // selected division. The leave year is copied even when negative.
-                    if (details2.getTotalPCount() >= 0) {
-                        baseDivisionInfo.setTotalPCount(details2.getTotalPCount());
+                    if (details.getTotalPCount() >= 0) {
+                        baseDivisionInfo.setTotalPCount(details.getTotalPCount());
                     }
-                    if (details2.getResidentCount() >= 0) {
-                        baseDivisionInfo.setResidentCount(details2.getResidentCount());
+                    if (details.getResidentCount() >= 0) {
+                        baseDivisionInfo.setResidentCount(details.getResidentCount());
                     }
-                    if (details2.getPovertyPeople() >= 0) {
-                        baseDivisionInfo.setPovertyPeople(details2.getPovertyPeople());
+                    if (details.getPovertyPeople() >= 0) {
+                        baseDivisionInfo.setPovertyPeople(details.getPovertyPeople());
                     }
-                    if (details2.getPovertyFamily() >= 0) {
-                        baseDivisionInfo.setPovertyFamily(details2.getPovertyFamily());
+                    if (details.getPovertyFamily() >= 0) {
+                        baseDivisionInfo.setPovertyFamily(details.getPovertyFamily());
                     }
-                    if (details2.getPovertyCountry() >= 0) {
-                        baseDivisionInfo.setPovertyCountry(details2.getPovertyCountry());
+                    if (details.getPovertyCountry() >= 0) {
+                        baseDivisionInfo.setPovertyCountry(details.getPovertyCountry());
                     }
-                    if (details2.getTotalPovertyPeople() >= 0){
-                        baseDivisionInfo.setTotalPovertyPeople(details2.getTotalPovertyPeople());
+                    if (details.getTotalPovertyPeople() >= 0){
+                        baseDivisionInfo.setTotalPovertyPeople(details.getTotalPovertyPeople());
                     }
-                    baseDivisionInfo.setLeaveYear(details2.getLeaveYear());
+                    baseDivisionInfo.setLeaveYear(details.getLeaveYear());
 
                     // takeoffYear was hidden on click and is shown again only for a division with
                     // children.

@@ -135,8 +135,8 @@ public class CountryDetailInfoActivity extends Activity {
 	private TextView tv_planLeaveYear;
 	private TextView tv_reduceFamily;
 	private TextView tv_reducePeople;
-	private TextView unit1;
-	private TextView unit2;
+	private TextView averIncomeUnit;
+	private TextView totalIncomeUnit;
 	private ForScrollListView teamListView;
 	private ForScrollListView helpsListView;
 	private RelativeLayout pRatioLayout;
@@ -436,14 +436,14 @@ public class CountryDetailInfoActivity extends Activity {
 			}else{
 				tv_averIncome.setText("无");
 				// The unit label is cleared so "无" is not followed by a currency.
-				unit1.setText("");
+				averIncomeUnit.setText("");
 			}
 			if(divisionBaseInfo.getTotalIncome() > 0){
 				String m = df.format(divisionBaseInfo.getTotalIncome());
 				tv_totalIncome.setText(m);
 			}else{
 				tv_totalIncome.setText("无");
-				unit2.setText("");
+				totalIncomeUnit.setText("");
 			}
 			
 			if(divisionBaseInfo.getPovertyRatio() > 0){
@@ -553,8 +553,8 @@ public class CountryDetailInfoActivity extends Activity {
 		View view = LayoutInflater.from(this).inflate(R.layout.country_baseinfo_layout, null);
 		tv_secretary = (TextView) view.findViewById(R.id.secretary);
 		tv_director = (TextView) view.findViewById(R.id.director);
-		unit1 = (TextView) view.findViewById(R.id.rmb);
-		unit2 = (TextView) view.findViewById(R.id.rmb1);
+		averIncomeUnit = (TextView) view.findViewById(R.id.rmb);
+		totalIncomeUnit = (TextView) view.findViewById(R.id.rmb1);
 		tv_leaveYear = (EditText) view.findViewById(R.id.plan_takeoff);
 		// HintWatcher puts the placeholder hint back whenever a field is cleared.
 		tv_leaveYear.addTextChangedListener(new HintWatcher("请输入年份", tv_leaveYear));
@@ -959,8 +959,8 @@ public class CountryDetailInfoActivity extends Activity {
 						tv_residents.setText("");
 						tv_residents.setHint("请输入人数");
 					}
-					unit2.setText("");
-					unit1.setText("");
+					totalIncomeUnit.setText("");
+					averIncomeUnit.setText("");
 					if(tv_totalIncome.getText().toString().equals("无") || tv_totalIncome.getText().toString().equals("")){
 						tv_totalIncome.setText("");
 						tv_totalIncome.setHint("请输入金额");
@@ -1059,7 +1059,7 @@ public class CountryDetailInfoActivity extends Activity {
 				}
 				else{
 					String money = (String) tv_averIncome.getText().toString();
-					unit1.setText("元");
+					averIncomeUnit.setText("元");
 					double d = Double.parseDouble(money);  
 					tv_averIncome.setText(df.format(d));
 					
@@ -1068,7 +1068,7 @@ public class CountryDetailInfoActivity extends Activity {
 					tv_totalIncome.setText("无");
 				}
 				else{
-					unit2.setText("元");
+					totalIncomeUnit.setText("元");
 					String money = (String) tv_totalIncome.getText().toString();
 					double d = Double.parseDouble(money);  
 					tv_totalIncome.setText(df.format(d));
@@ -1128,11 +1128,11 @@ public class CountryDetailInfoActivity extends Activity {
 			this.editText = editText;
 		}
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable editable) {
 			
 		}
 		@Override
-		public void beforeTextChanged(CharSequence charSequence, int arg1,int arg2, int arg3) {
+		public void beforeTextChanged(CharSequence charSequence, int start,int count, int after) {
 		}
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,

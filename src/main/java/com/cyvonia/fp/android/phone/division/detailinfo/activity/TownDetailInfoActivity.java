@@ -390,13 +390,13 @@ public class TownDetailInfoActivity extends Activity {
         View view = LayoutInflater.from(TownDetailInfoActivity.this).inflate(R.layout.leaveplan_layout,null);
         helpPlan = (ForScrollListView) view.findViewById(R.id.action_list);
         helpPlan.setFocusable(false);
-        TextView title1 = (TextView) view.findViewById(R.id.tv_reduce_family);
-        title1.setText("减贫户数");
+        TextView reduceFamilyTitle = (TextView) view.findViewById(R.id.tv_reduce_family);
+        reduceFamilyTitle.setText("减贫户数");
         plan_takeoff_year = (TextView) view.findViewById(R.id.plan_takeoff_year);
         reduce_family = (TextView) view.findViewById(R.id.reduce_family);
         reduce_people = (TextView) view.findViewById(R.id.reduce_people);
-        TextView title2 = (TextView) view.findViewById(R.id.tv_reduce_people);
-        title2.setText("减贫人数");
+        TextView reducePeopleTitle = (TextView) view.findViewById(R.id.tv_reduce_people);
+        reducePeopleTitle.setText("减贫人数");
 
         action = (RelativeLayout) view.findViewById(R.id.action);
         action.setVisibility(View.VISIBLE);

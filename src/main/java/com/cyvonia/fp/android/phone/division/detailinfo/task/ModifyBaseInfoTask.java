@@ -22,8 +22,8 @@ import org.json.JSONObject;
  */
 public class ModifyBaseInfoTask extends BaseAsyncTask {
 	public ModifyBaseInfoTask(Context context, Handler handler,
-			HashMap<UUID, AsyncTask<HttpJson, Integer, JSONObject>> htttTasker) {
-		super(context, handler, htttTasker);
+			HashMap<UUID, AsyncTask<HttpJson, Integer, JSONObject>> map) {
+		super(context, handler, map);
 	}
 
 	@Override

@@ -42,8 +42,8 @@ public class QueryDetailTask extends BaseAsyncTask {
    public final static String DOUBLEHELP = "doublehelp";
 
    public QueryDetailTask(Context context, Handler handler,
-                          HashMap<UUID, AsyncTask<HttpJson, Integer, JSONObject>> httttasker) {
-      super(context, handler, httttasker);
+                          HashMap<UUID, AsyncTask<HttpJson, Integer, JSONObject>> map) {
+      super(context, handler, map);
    }
 
    @Override
