@@ -72,8 +72,7 @@ public class QuerySummaryInfoTask extends BaseAsyncTask{
 						// gives 0.
 						info.setResidentCount(ojson.optLong(RESIDENTS));
 						info.setPovertyPeople(ojson.optInt(POVERTYPEOPLE));
-						int year = ojson.optInt(TAKEOFFYEAR);
-						info.setLeaveYear(year);
+						info.setLeaveYear(ojson.optInt(TAKEOFFYEAR));
 						Message msg = Message.obtain();
 						msg.obj = info;
 						msg.what = 0;

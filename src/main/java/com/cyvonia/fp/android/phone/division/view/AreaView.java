@@ -656,14 +656,12 @@ public class AreaView extends RelativeLayout {
 		child.measure(widthSpec, 0);
 		button.measure(widthSpec, 0);
 		int btnheight = button.getMeasuredHeight();
-		// The cap is the given maximum.
-		int maxheight = max;
 		int measureHeight = child.getMeasuredHeight();
 		ViewGroup.LayoutParams lp_child = child_scrollview.getLayoutParams();
-		if (measureHeight <= maxheight) {
+		if (measureHeight <= max) {
 			lp_child.height = measureHeight;
 		} else {
-			lp_child.height = maxheight;
+			lp_child.height = max;
 		}
 	}
 

@@ -212,10 +212,10 @@ public class CountryDetailInfoActivity extends Activity {
 		tv_leavePlan = (TextView) this.findViewById(R.id.tv_leave_poverty);
 		tv_help = (TextView) this.findViewById(R.id.tv_help);
 		tv_doubleHelp = (TextView) this.findViewById(R.id.tv_double_help);
-		baseinfoDivider = (View) this.findViewById(R.id.baseinfo_divider);
-		leavePlanDivider = (View) this.findViewById(R.id.leave_poverty_divider);
-		helpDivider = (View) this.findViewById(R.id.help_divider);
-		doubleHelpDivider= (View) this.findViewById(R.id.double_help_divider);
+		baseinfoDivider = this.findViewById(R.id.baseinfo_divider);
+		leavePlanDivider = this.findViewById(R.id.leave_poverty_divider);
+		helpDivider = this.findViewById(R.id.help_divider);
+		doubleHelpDivider= this.findViewById(R.id.double_help_divider);
 		//显示帮扶对象导航时分四栏，否则分三栏
 		if(showHelp){
 			baseInfoNav.getLayoutParams().width = (windowWidth-px)/4;
@@ -952,7 +952,7 @@ public class CountryDetailInfoActivity extends Activity {
 						// Thousands separators are stripped so that Double.parseDouble accepts the
 						// value at submission and in modifyHandler. For example, "12,345.60"
 						// becomes "12345.60".
-						String money = (String) tv_averIncome.getText().toString();
+						String money = tv_averIncome.getText().toString();
 						tv_averIncome.setText(money.replaceAll(",", ""));
 					}
 					if(tv_residents.getText().toString().equals("无") || tv_residents.getText().toString().equals("")){
@@ -966,7 +966,7 @@ public class CountryDetailInfoActivity extends Activity {
 						tv_totalIncome.setHint("请输入金额");
 					}
 					else{
-						String money = (String) tv_totalIncome.getText().toString();
+						String money = tv_totalIncome.getText().toString();
 						String text = money.replaceAll(",", "");
 						
 						tv_totalIncome.setText(text);
@@ -1058,7 +1058,7 @@ public class CountryDetailInfoActivity extends Activity {
 					tv_averIncome.setText("无");
 				}
 				else{
-					String money = (String) tv_averIncome.getText().toString();
+					String money = tv_averIncome.getText().toString();
 					averIncomeUnit.setText("元");
 					double d = Double.parseDouble(money);  
 					tv_averIncome.setText(df.format(d));
@@ -1069,7 +1069,7 @@ public class CountryDetailInfoActivity extends Activity {
 				}
 				else{
 					totalIncomeUnit.setText("元");
-					String money = (String) tv_totalIncome.getText().toString();
+					String money = tv_totalIncome.getText().toString();
 					double d = Double.parseDouble(money);  
 					tv_totalIncome.setText(df.format(d));
 				}
