@@ -315,8 +315,8 @@ public class DivisionInfoActivity extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // Only what 1 from the navigation bar closes the screen; other values are ignored.
-                case 1:
+                // Only BACK from the navigation bar closes the screen; other values are ignored.
+                case NavigationViewCommon.BACK:
                     // 返回页面
                     finish();
                     break;

@@ -836,10 +836,10 @@ public class CountryDetailInfoActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:
+			case NavigationViewCommon.BACK:
 				CountryDetailInfoActivity.this.finish();
 				break;
-			case 2:
+			case NavigationViewCommon.RIGHT:
 				// Second press of the right title button submits. Edit mode was switched on by the
 				// first press in the else branch below.
 				if(isEditMode == true){

@@ -154,10 +154,10 @@ public class TownDetailInfoActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Codes other than 1 are ignored.
+            // Codes other than BACK are ignored.
             switch (msg.what){
                 //返回
-                case 1:{
+                case NavigationViewCommon.BACK:{
                     finish();
                     break;
                 }
