@@ -749,9 +749,9 @@ public class PoorDetailFragmentActivity extends FragmentActivity {
 		
 							if (!Objects.isNull(members)) {
 								if (members.size() > 0) {
-									for (FamilyMember member1 : members) {
-										if (!Objects.isNull(member1) && !Objects.isNull(member1.getItems())) {
-											error = PoorUtil.isValuesLegal(member1.getItems());
+									for (FamilyMember familyMember : members) {
+										if (!Objects.isNull(familyMember) && !Objects.isNull(familyMember.getItems())) {
+											error = PoorUtil.isValuesLegal(familyMember.getItems());
 											if (!StringUtil.isEmpty(error)) {
 												T.showLong(PoorDetailFragmentActivity.this, error);
 												// Returning here has the same effect as break: the

@@ -450,7 +450,7 @@ public class BaseDataFragment extends
 	/**删除帮扶对象点击事件**/
 	private class DelPoorOnClickListener implements View.OnClickListener {
 		//点击事件
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if (indicator != null) {// 删除联系人操作
 				showDialog();
 			}

@@ -164,9 +164,9 @@ public class PoorReplaceTask extends BaseAsyncTask {
 							default:
 								break;
 							}
-							// Unlike toItemsJSONArray2, every item with a known input type is
-							// appended here. Type 5 with no codes, or an unhandled type, adds an
-							// object without keys.
+							// Unlike the list form of toItemsJSONArray, every item with a known
+							// input type is appended here. Type 5 with no codes, or an unhandled
+							// type, adds an object without keys.
 							itemArr.put(itemObj);
 						}
 					}
@@ -179,7 +179,7 @@ public class PoorReplaceTask extends BaseAsyncTask {
 	}
 
 	//把Item列表转换成items的JSONArray数组
-	private JSONArray toItemsJSONArray2(ArrayList<Item> items) {
+	private JSONArray toItemsJSONArray(ArrayList<Item> items) {
 		JSONArray itemArr = new JSONArray();
 		if (items != null) {
 			try {
@@ -276,7 +276,7 @@ public class PoorReplaceTask extends BaseAsyncTask {
 						||(indicator.getItems()!=null&&indicator.getItems().size()>0)){
 							JSONObject changeObj = new JSONObject();
 							changeObj.put("indicatorid", indicator.getId());
-							changeObj.put("items", toItemsJSONArray2(indicator.getItems()));
+							changeObj.put("items", toItemsJSONArray(indicator.getItems()));
 							//子项
 							if (indicator.getSubArr() != null && indicator.getSubArr().size() > 0) {
 								JSONArray subIndicatorArr = new JSONArray();
@@ -286,7 +286,7 @@ public class PoorReplaceTask extends BaseAsyncTask {
 									// Each sub-indicator is sent one level deep with its own
 									// items. Its own sub-indicators are not included.
 									subObj.put("indicatorid", ((Indicator) indicator.getSubArr().get(j)).getId());
-									subObj.put("items", this.toItemsJSONArray2(((Indicator) indicator.getSubArr().get(j)).getItems()));
+									subObj.put("items", this.toItemsJSONArray(((Indicator) indicator.getSubArr().get(j)).getItems()));
 									subIndicatorArr.put(subObj);
 								}
 								changeObj.put("subindicator", subIndicatorArr);
@@ -320,7 +320,7 @@ public class PoorReplaceTask extends BaseAsyncTask {
 								memObj.put("familyid", member.getId());
 							}
 						}
-						memObj.put("items", toItemsJSONArray2(member.getItems()));
+						memObj.put("items", toItemsJSONArray(member.getItems()));
 						memberArr.put(memObj);
 					}
 
