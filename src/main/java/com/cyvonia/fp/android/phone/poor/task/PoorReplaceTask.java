@@ -285,8 +285,8 @@ public class PoorReplaceTask extends BaseAsyncTask {
 									JSONObject subObj = new JSONObject();
 									// Each sub-indicator is sent one level deep with its own
 									// items. Its own sub-indicators are not included.
-									subObj.put("indicatorid", ((Indicator) indicator.getSubArr().get(j)).getId());
-									subObj.put("items", this.toItemsJSONArray(((Indicator) indicator.getSubArr().get(j)).getItems()));
+									subObj.put("indicatorid", indicator.getSubArr().get(j).getId());
+									subObj.put("items", this.toItemsJSONArray(indicator.getSubArr().get(j).getItems()));
 									subIndicatorArr.put(subObj);
 								}
 								changeObj.put("subindicator", subIndicatorArr);
