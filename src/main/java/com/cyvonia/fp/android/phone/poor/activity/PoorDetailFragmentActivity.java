@@ -684,9 +684,9 @@ public class PoorDetailFragmentActivity extends FragmentActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// what 1 is the navigation back button and follows the same rule as the hardware back
+			// BACK is the navigation back button and follows the same rule as the hardware back
 			// key.
-			case 1://返回
+			case NavigationViewCommon.BACK://返回
 				if (isShowDialog()) {//编辑
 					showDialog();//退出编辑确认弹窗
 				} else {
@@ -696,7 +696,7 @@ public class PoorDetailFragmentActivity extends FragmentActivity {
 					finish();
 				}
 				break;
-			case 2://右侧按钮
+			case NavigationViewCommon.RIGHT://右侧按钮
 				if (!Objects.isNull(baseDataFragment)) {
 					// When editable, the button submits. Otherwise it switches to edit mode.
 					if (baseDataFragment.getEditable()) {//提交时

@@ -1,5 +1,6 @@
 package com.cyvonia.fp.android.phone.poor.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.cyvonia.fp.android.phone.R;
 import com.cyvonia.fp.android.phone.base.app.FPApp;
+import com.cyvonia.fp.android.phone.base.common.FucCon;
 import com.cyvonia.fp.android.phone.base.imageworker.ImageFetcher;
 import com.cyvonia.fp.android.phone.base.transfer.bean.FileBean;
 import com.cyvonia.fp.android.phone.base.util.StringUtil;
@@ -27,6 +29,7 @@ import com.cyvonia.fp.android.phone.home.util.HeadUtils;
 import com.cyvonia.fp.android.phone.home.util.pageindicator.BasePoorDetailFragment;
 import com.cyvonia.fp.android.phone.home.view.CornerDialog;
 import com.cyvonia.fp.android.phone.leave.activity.LeaveListFragmentActivity;
+import com.cyvonia.fp.android.phone.poor.common.PoorCon;
 import com.cyvonia.fp.android.phone.poor.model.Item;
 import com.cyvonia.fp.android.phone.poor.model.Poor;
 import com.cyvonia.fp.android.phone.poor.task.DelPoorTask;
@@ -192,7 +195,7 @@ public class BaseDataFragment extends
 	        	// An expected time of zero or less counts as unset, and the label keeps its layout
 	        	// text.
 	        	if(poor.getExpecttime() > 0){
-	        		expectTimeTv.setText(PoorUtil.getDateTextStr(poor.getExpecttime(), 1));
+	        		expectTimeTv.setText(PoorUtil.getDateTextStr(poor.getExpecttime(), PoorCon.DATE_TYPE_FORMAT_WITHOUT_TIME));
 	        	}
 	        }
 	        
@@ -336,7 +339,7 @@ public class BaseDataFragment extends
 	
 	//删除帮扶对象回调
 	private Handler delMemberHandler = new Handler(){
-		// The baffle is hidden for every result. On 0 the activity returns -1 (RESULT_OK) with
+		// The baffle is hidden for every result. On 0 the activity returns RESULT_OK with
 		// set_result_poor_deleted and closes. On 2, obj may hold an explanation to show. 1 needs
 		// nothing more.
 		public void handleMessage(android.os.Message msg) {
@@ -346,7 +349,7 @@ public class BaseDataFragment extends
 				
 				Intent intent = new Intent();
 				intent.putExtra("set_result_poor_deleted", true);
-				getActivity().setResult(-1, intent);
+				getActivity().setResult(Activity.RESULT_OK, intent);
 				
 				getActivity().finish();
 				break;
@@ -520,7 +523,7 @@ public class BaseDataFragment extends
 	private void requestBadge(){
 		if(getActivity() != null){
 			GetApplyRedCountTask task = new GetApplyRedCountTask(getActivity(),showbadgeHandler,null);
-			task.exe(10);
+			task.exe(FucCon.FUNCTION_LEAVE);
 		}
 	}
 	public void setTabBadge(){

@@ -12,6 +12,7 @@ import com.cyvonia.fp.android.phone.base.util.Helper;
 import com.cyvonia.fp.android.phone.base.util.ReqUrl;
 import com.cyvonia.fp.android.phone.base.util.StringUtil;
 import com.cyvonia.fp.android.phone.base.util.connect.HttpJson;
+import com.cyvonia.fp.android.phone.poor.common.PoorCon;
 import com.cyvonia.fp.android.phone.poor.model.FamilyMember;
 import com.cyvonia.fp.android.phone.poor.model.Indicator;
 import com.cyvonia.fp.android.phone.poor.model.Item;
@@ -121,23 +122,23 @@ public class PoorReplaceTask extends BaseAsyncTask {
 						Integer inputType = inputTypeMap.get(itemId);
 						if (inputType != null) {
 							switch (inputType) {
-							case 1:
+							case PoorCon.INPUT_TYPE_STRING:
 								itemObj.put("itemvalue", itemValue.getStrValue());
 								itemObj.put("itemid", itemId);
 								break;
-							case 3:
+							case PoorCon.INPUT_TYPE_INT:
 								itemObj.put("itemvalue", itemValue.getIntValue());
 								itemObj.put("itemid", itemId);
 								break;
-							case 4:
+							case PoorCon.INPUT_TYPE_DECIMAL:
 								itemObj.put("itemvalue", itemValue.getDecimal());
 								itemObj.put("itemid", itemId);
 								break;
-							case 2:
+							case PoorCon.INPUT_TYPE_DATE:
 								itemObj.put("itemvalue", itemValue.getDate());
 								itemObj.put("itemid", itemId);
 								break;
-							case 5:
+							case PoorCon.INPUT_TYPE_DIVISION:
 								ArrayList<String> optionCodes = itemValue.getOptionCodes();
 								if (optionCodes != null && optionCodes.size() > 0) {
 									JSONArray codeArr = new JSONArray();
@@ -148,7 +149,7 @@ public class PoorReplaceTask extends BaseAsyncTask {
 									itemObj.put("itemid", itemId);
 								}
 								break;
-							case 0:
+							case PoorCon.INPUT_TYPE_BASEDATA:
 								ArrayList<String> codes = itemValue.getOptionCodes();
 								if (codes != null && codes.size() > 0) {
 									JSONArray codeArr = new JSONArray();
@@ -201,27 +202,27 @@ public class PoorReplaceTask extends BaseAsyncTask {
 							// Input types map to payload fields as follows: 1 is the string, 2 the
 							// date, 3 the int, 4 the decimal, and 0 and 5 the option codes as an
 							// array.
-							case 1:
+							case PoorCon.INPUT_TYPE_STRING:
 								itemObj.put("itemvalue", itemValue.getStrValue());
 								itemObj.put("itemid", itemId);
 								itemArr.put(itemObj);
 								break;
-							case 3:
+							case PoorCon.INPUT_TYPE_INT:
 								itemObj.put("itemvalue", itemValue.getIntValue());
 								itemObj.put("itemid", itemId);
 								itemArr.put(itemObj);
 								break;
-							case 4:
+							case PoorCon.INPUT_TYPE_DECIMAL:
 								itemObj.put("itemvalue", itemValue.getDecimal());
 								itemObj.put("itemid", itemId);
 								itemArr.put(itemObj);
 								break;
-							case 2:
+							case PoorCon.INPUT_TYPE_DATE:
 								itemObj.put("itemvalue", itemValue.getDate());
 								itemObj.put("itemid", itemId);
 								itemArr.put(itemObj);
 								break;
-							case 5:
+							case PoorCon.INPUT_TYPE_DIVISION:
 								ArrayList<String> optionCodes = itemValue.getOptionCodes();
 								if (optionCodes != null && optionCodes.size() > 0) {
 									JSONArray codeArr = new JSONArray();
@@ -235,7 +236,7 @@ public class PoorReplaceTask extends BaseAsyncTask {
 									}
 								}
 								break;
-							case 0:
+							case PoorCon.INPUT_TYPE_BASEDATA:
 								ArrayList<String> codes = itemValue.getOptionCodes();
 								if (codes != null && codes.size() > 0) {
 									JSONArray codeArr = new JSONArray();
