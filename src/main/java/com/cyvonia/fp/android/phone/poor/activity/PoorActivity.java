@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.cyvonia.fp.android.phone.R;
+import com.cyvonia.fp.android.phone.base.common.JsonCon;
 import com.cyvonia.fp.android.phone.base.util.CheckHitUtil;
 import com.cyvonia.fp.android.phone.base.util.StringUtil;
 import com.cyvonia.fp.android.phone.division.detailinfo.activity.CountryDetailInfoActivity;
@@ -38,7 +39,6 @@ public class PoorActivity extends Activity {
 	public static final String EXTRA_ONLY_REACH_STANDARD = "extra_only_reach_standrad";
 	public static final String EXTRA_REDUCE_POOR_JUMP = "extra_reduce_poor_jump";
 	public static final String EXTRA_REDUCE_POOR_TITLE = "extra_reduce_poor_title";
-	private static final int LIMIT = 20;
 	private String code;
 	private boolean onlyReachStandard;
 	private String search;
@@ -151,6 +151,6 @@ public class PoorActivity extends Activity {
 				listView.setPullLoadEnable(msg.what == 0 && msg.getData().getBoolean("hasmore"));
 				nodataLayout.setVisibility(shown == 0 ? View.VISIBLE : View.GONE);
 			}
-		}, null).getPoorList(StringUtil.isEmpty(code), LIMIT, more ? shown : 0, search, code, onlyReachStandard);
+		}, null).getPoorList(StringUtil.isEmpty(code), JsonCon.LIMIT_SIZE, more ? shown : 0, search, code, onlyReachStandard);
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.cyvonia.fp.android.phone.base.app.FPApp;
+import com.cyvonia.fp.android.phone.base.common.JsonCon;
 import com.cyvonia.fp.android.phone.helplog.activity.AddLogActivity;
 import com.cyvonia.fp.android.phone.helplog.adapter.HelpLogAdapter;
 import com.cyvonia.fp.android.phone.helplog.bean.HelpLog;
@@ -27,7 +28,6 @@ import java.util.ArrayList;
  * hosting activity's result 1002; a new one for its result 9797.
  */
 public class HelpLogFragment extends BasePageListFragment<HelpLog> {
-	private static final int LIMIT = 20;
 	private static final int REQUEST_LOG = 1002;
 
 	@Override
@@ -77,7 +77,7 @@ public class HelpLogFragment extends BasePageListFragment<HelpLog> {
 					showErrorPage();
 				}
 			}
-		}).post(getArguments().getString("extra_poor_id"), null, startIndex, LIMIT);
+		}).post(getArguments().getString("extra_poor_id"), null, startIndex, JsonCon.LIMIT_SIZE);
 	}
 
 	/** Reloads the logs. */
