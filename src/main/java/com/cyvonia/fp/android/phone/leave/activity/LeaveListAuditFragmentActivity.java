@@ -108,24 +108,24 @@ public class LeaveListAuditFragmentActivity extends FragmentActivity{
 
         // 待审批列表
         waitAuditLeaveListPageFragment = new LeaveAuditPageFragment();
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("type", 0);
-        waitAuditLeaveListPageFragment.setArguments(bundle1);
+        Bundle waitAuditArgs = new Bundle();
+        waitAuditArgs.putInt("type", 0);
+        waitAuditLeaveListPageFragment.setArguments(waitAuditArgs);
         // 已通过列表
         passLeaveListPageFragment = new LeaveAuditPageFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt("type", 1);
-        passLeaveListPageFragment.setArguments(bundle2);
+        Bundle passArgs = new Bundle();
+        passArgs.putInt("type", 1);
+        passLeaveListPageFragment.setArguments(passArgs);
         // 已驳回列表
         rejectLeaveListPageFragment = new LeaveAuditPageFragment();
-        Bundle bundle3 = new Bundle();
-        bundle3.putInt("type", 2);
-        rejectLeaveListPageFragment.setArguments(bundle3);
+        Bundle rejectArgs = new Bundle();
+        rejectArgs.putInt("type", 2);
+        rejectLeaveListPageFragment.setArguments(rejectArgs);
         // 全部列表
         allLeaveListPageFragment = new LeaveAuditPageFragment();
-        Bundle bundle4 = new Bundle();
-        bundle4.putInt("type", 3);
-        allLeaveListPageFragment.setArguments(bundle4);
+        Bundle allArgs = new Bundle();
+        allArgs.putInt("type", 3);
+        allLeaveListPageFragment.setArguments(allArgs);
 
         fragments.add(waitAuditLeaveListPageFragment);
         fragments.add(passLeaveListPageFragment);

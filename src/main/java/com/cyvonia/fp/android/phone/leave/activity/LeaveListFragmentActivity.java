@@ -92,19 +92,19 @@ public class LeaveListFragmentActivity extends FragmentActivity {
         nodata_layout.addView(noDataView);
 
         waitAuditLeaveListPageFragment = new LeaveListPageFragment(); // 待审批
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("type", 0);
-        waitAuditLeaveListPageFragment.setArguments(bundle1);
+        Bundle waitAuditArgs = new Bundle();
+        waitAuditArgs.putInt("type", 0);
+        waitAuditLeaveListPageFragment.setArguments(waitAuditArgs);
 
         passLeaveListPageFragment = new LeaveListPageFragment(); // 已通过
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt("type", 1);
-        passLeaveListPageFragment.setArguments(bundle2);
+        Bundle passArgs = new Bundle();
+        passArgs.putInt("type", 1);
+        passLeaveListPageFragment.setArguments(passArgs);
 
         rejectLeaveListPageFragment = new LeaveListPageFragment(); // 已驳回
-        Bundle bundle3 = new Bundle();
-        bundle3.putInt("type", 2);
-        rejectLeaveListPageFragment.setArguments(bundle3);
+        Bundle rejectArgs = new Bundle();
+        rejectArgs.putInt("type", 2);
+        rejectLeaveListPageFragment.setArguments(rejectArgs);
 
         fragments.add(waitAuditLeaveListPageFragment);
         fragments.add(passLeaveListPageFragment);
