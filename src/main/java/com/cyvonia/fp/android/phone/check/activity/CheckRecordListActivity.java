@@ -154,7 +154,7 @@ public class CheckRecordListActivity extends Activity {
 			// When filtered by division, the title becomes the division name, the "mine" button is
 			// hidden and search stays available.
 			if (countryCode != null) {// 查看指定区划的打卡记录
-				AdmDivision admDivision = (AdmDivision) app.getDivisionMap().get(countryCode);
+				AdmDivision admDivision = app.getDivisionMap().get(countryCode);
 				String countryName = admDivision.getName();
 				title_text.setText(countryName);
 				right_lay.setVisibility(View.GONE);

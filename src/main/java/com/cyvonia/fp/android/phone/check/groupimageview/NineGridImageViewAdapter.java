@@ -11,8 +11,7 @@ import com.cyvonia.fp.android.phone.home.view.CircleTextImageView;
 public abstract class NineGridImageViewAdapter<T> {
 
 	protected CircleTextImageView generateImageView(Context context) {
-		CircleTextImageView imageView = new CircleTextImageView(context);
-		return imageView;
+		return new CircleTextImageView(context);
 	}
 
 	protected abstract void onDisplayImage(Context context, CircleTextImageView imageView, T t);

@@ -92,8 +92,7 @@ public class Index4phonetic {
 		}
 		indexmark = similar(spell);
 		if (indexmark == null) {
-			list = null;
-			return list;
+			return null;
 		}
 		// similarLoc returns table.size() for the upper bound when every spell sorts below it.
 		if (indexmark[1] == table.size()) {
@@ -150,7 +149,7 @@ public class Index4phonetic {
 		String spell = inv.spell;
 		while (l <= h) {
 			int compare;
-			i = (int) (l + h) / 2;
+			i = (l + h) / 2;
 			compare = spell.compareTo(table.get(i).spell);
 			if (compare < 0) {
 				h = i - 1;
@@ -190,13 +189,11 @@ public class Index4phonetic {
 	@SuppressWarnings("unused")
 	private int[] similar(String spell) {
 		int start_index, stop_index;
-		int[] result;
 		start_index = similarLoc(spell, true);
 		stop_index = similarLoc(spell, false);
 		if (start_index > stop_index)
 			return null;
-		result = new int[] { start_index, stop_index };
-		return result;
+		return new int[] { start_index, stop_index };
 	}
 
 	/**
@@ -231,7 +228,7 @@ public class Index4phonetic {
 			// do not.
 			while ((mark_h - mark_l) > 1) {
 				int compare;
-				i = (int) ((l + h) / 2);
+				i = (l + h) / 2;
 				compare = spell.compareTo(table.get(i).spell);
 				if (compare <= 0) {
 					mark_h = i;

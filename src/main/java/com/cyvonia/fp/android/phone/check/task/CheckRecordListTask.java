@@ -85,7 +85,7 @@ public class CheckRecordListTask extends BaseAsyncTask {
 						if(isNeedPhonetic){
 							checkList.setPhonetic(checkList.getCheckName());
 							if(FPApp.getInstance()!=null&&FPApp.getInstance().getContactMap()!=null){
-								Contact c=(Contact) FPApp.getInstance().getContactMap().get(checkList.getCheckPeopleId());
+								Contact c=FPApp.getInstance().getContactMap().get(checkList.getCheckPeopleId());
 								if(c!=null){
 									checkList.setPhone(c.getPhone());
 								}
@@ -132,13 +132,13 @@ public class CheckRecordListTask extends BaseAsyncTask {
 		checkLists.add(new CheckList(FPApp.getInstance().getCurrentUserId(), "林小木","王小花", System.currentTimeMillis(),
 				"示例省示例市示例县示例村附近",
 				122.205534, 46.212518,"13000000002"));
-		checkLists.add(new CheckList(((Contact) FPApp.getInstance().getContacts().get(0)).getId(), "夏天","王小花", System.currentTimeMillis(),
+		checkLists.add(new CheckList(FPApp.getInstance().getContacts().get(0).getId(), "夏天","王小花", System.currentTimeMillis(),
 				"示例省示例市示例县示例村附近",
 				122.205534, 46.212518,"13000000003"));
-		checkLists.add(new CheckList(((Contact) FPApp.getInstance().getContacts().get(1)).getId(), "冰心","王小花", System.currentTimeMillis(),
+		checkLists.add(new CheckList(FPApp.getInstance().getContacts().get(1).getId(), "冰心","王小花", System.currentTimeMillis(),
 				"示例省示例市示例县示例村附近",
 				122.205534, 46.212518,"13000000004"));
-		checkLists.add(new CheckList(((Contact) FPApp.getInstance().getContacts().get(2)).getId(), "小青","王小花", System.currentTimeMillis(),
+		checkLists.add(new CheckList(FPApp.getInstance().getContacts().get(2).getId(), "小青","王小花", System.currentTimeMillis(),
 				"示例省示例市示例县示例村附近",
 				122.205534, 46.212518,"13000000005"));
 	}

@@ -137,9 +137,7 @@ public class LeaveListAuditFragmentActivity extends FragmentActivity{
         leaveAudit_viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                Fragment f;
-                f = fragments.get(position);
-                return f;
+                return fragments.get(position);
             }
 
             @Override
