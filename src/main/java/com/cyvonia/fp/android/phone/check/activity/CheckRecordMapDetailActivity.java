@@ -67,9 +67,9 @@ public class CheckRecordMapDetailActivity extends Activity {
 	private Handler naviHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// The navigation bar sends what=1 for back.
+			// The navigation bar sends BACK for back.
 			switch (msg.what) {
-			case 1:
+			case NavigationViewCommon.BACK:
 				finish();
 				break;
 			default:

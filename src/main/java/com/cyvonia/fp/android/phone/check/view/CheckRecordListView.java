@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.FrameLayout;
 
+import com.cyvonia.fp.android.phone.base.common.JsonCon;
 import com.cyvonia.fp.android.phone.check.adapter.CheckRecordListAdapter;
 import com.cyvonia.fp.android.phone.check.bean.CheckList;
 import com.cyvonia.fp.android.phone.check.task.CheckRecordListTask;
@@ -17,7 +18,6 @@ import java.util.ArrayList;
  * All check records the user may see, newest first, 20 a page.
  */
 public class CheckRecordListView extends FrameLayout {
-	private static final int LIMIT = 20;
 	private final ArrayList<CheckList> records = new ArrayList<CheckList>();
 	private final CheckRecordListAdapter adapter;
 	private final XListView listView;
@@ -51,7 +51,7 @@ public class CheckRecordListView extends FrameLayout {
 	private void load(boolean more) {
 		isLoadMore = more;
 		new CheckRecordListTask(getContext(), new ListHandler(), null).getcheckRecordList(false,
-				more ? records.size() : 0, LIMIT);
+				more ? records.size() : 0, JsonCon.LIMIT_SIZE);
 	}
 
 	private class ListHandler extends Handler {

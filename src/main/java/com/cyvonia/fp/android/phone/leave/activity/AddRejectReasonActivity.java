@@ -24,6 +24,7 @@ import com.cyvonia.fp.android.phone.base.util.StringUtil;
 import com.cyvonia.fp.android.phone.base.view.InstantAutoComplete;
 import com.cyvonia.fp.android.phone.home.view.NavigationViewCommon;
 import com.cyvonia.fp.android.phone.home.view.WaitingForView;
+import com.cyvonia.fp.android.phone.leave.bean.Leave;
 import com.cyvonia.fp.android.phone.leave.task.LeaveAuditTask;
 
 /**
@@ -32,13 +33,12 @@ import com.cyvonia.fp.android.phone.leave.task.LeaveAuditTask;
 public class AddRejectReasonActivity extends Activity{
 
     /**
-     * Caller codes. Line 211 compares `from` against the literal 1, so both must keep these
-     * values.
+     * Caller codes.
      */
     public static final int FROM_LEAVELIST = 0;
     public static final int FROM_LEAVEDETAIL = 1;
     /**
-     * Equals the result code 5 set on success when `from` is 1.
+     * The result code set on success when `from` is FROM_LEAVEDETAIL.
      */
     public static final int REQUEST_LEAVEDETAIL = 5;
 
@@ -117,7 +117,7 @@ public class AddRejectReasonActivity extends Activity{
      * */
     private void rejectLeave(String id,String rejectReson) {
         // Replies arrive on RejectLeaveHandler: what 0 is success, what 1 is failure.
-        new LeaveAuditTask(this,new RejectLeaveHandler(),null).LeaveAudit(1,id,rejectReson);
+        new LeaveAuditTask(this,new RejectLeaveHandler(),null).LeaveAudit(LeaveAuditTask.ACTION_REJECT,id,rejectReson);
     }
 
 
@@ -128,9 +128,9 @@ public class AddRejectReasonActivity extends Activity{
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Only what 1 closes the screen. Other codes are ignored.
+            // Only BACK closes the screen. Other codes are ignored.
             switch (msg.what) {
-                case 1:
+                case NavigationViewCommon.BACK:
                     goback();
                     break;
             }
@@ -231,12 +231,10 @@ public class AddRejectReasonActivity extends Activity{
                     broad.putExtra("function", 1);
                     broad.putExtra("id", leaveId);
                     broad.putExtra("rejectreason", contentText.getText().toString());
-                    broad.putExtra("state", 2);// 2代表驳回
+                    broad.putExtra("state", Leave.STATE_REJECT);
                     sendBroadcast(broad);
-                    if (from == 1) {
-                        // Matches REQUEST_LEAVEDETAIL. It is set only when `from` equals
-                        // FROM_LEAVEDETAIL.
-                        setResult(5);
+                    if (from == FROM_LEAVEDETAIL) {
+                        setResult(REQUEST_LEAVEDETAIL);
                     }
                     goback();
                     break;

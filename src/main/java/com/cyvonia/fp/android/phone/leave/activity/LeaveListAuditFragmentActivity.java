@@ -23,6 +23,7 @@ import com.cyvonia.fp.android.phone.home.util.pageindicator.TabPageIndicator;
 import com.cyvonia.fp.android.phone.home.view.NavigationViewCommon;
 import com.cyvonia.fp.android.phone.home.view.NoDataView;
 import com.cyvonia.fp.android.phone.home.view.WaitingForView;
+import com.cyvonia.fp.android.phone.leave.bean.Leave;
 import com.cyvonia.fp.android.phone.leave.fragment.LeaveAuditPageFragment;
 
 import java.util.ArrayList;
@@ -109,17 +110,17 @@ public class LeaveListAuditFragmentActivity extends FragmentActivity{
         // 待审批列表
         waitAuditLeaveListPageFragment = new LeaveAuditPageFragment();
         Bundle waitAuditArgs = new Bundle();
-        waitAuditArgs.putInt("type", 0);
+        waitAuditArgs.putInt("type", Leave.STATE_WAIT);
         waitAuditLeaveListPageFragment.setArguments(waitAuditArgs);
         // 已通过列表
         passLeaveListPageFragment = new LeaveAuditPageFragment();
         Bundle passArgs = new Bundle();
-        passArgs.putInt("type", 1);
+        passArgs.putInt("type", Leave.STATE_PASS);
         passLeaveListPageFragment.setArguments(passArgs);
         // 已驳回列表
         rejectLeaveListPageFragment = new LeaveAuditPageFragment();
         Bundle rejectArgs = new Bundle();
-        rejectArgs.putInt("type", 2);
+        rejectArgs.putInt("type", Leave.STATE_REJECT);
         rejectLeaveListPageFragment.setArguments(rejectArgs);
         // 全部列表
         allLeaveListPageFragment = new LeaveAuditPageFragment();
@@ -208,12 +209,12 @@ public class LeaveListAuditFragmentActivity extends FragmentActivity{
     }
 
     /**
-     * State 1 marks the approved list and any other state marks the rejected list. The "all" list
-     * is marked every time, and reloads at once when it is the page shown.
+     * STATE_PASS marks the approved list and any other state marks the rejected list. The "all"
+     * list is marked every time, and reloads at once when it is the page shown.
      */
     public void refreshListFragment(String id, int state) {
         // 1代表通过，2代表驳回
-        if (state == 1) {
+        if (state == Leave.STATE_PASS) {
             if (passLeaveListPageFragment != null) {
                 passLeaveListPageFragment.isNeedRefreshList = true;
             }
@@ -235,7 +236,7 @@ public class LeaveListAuditFragmentActivity extends FragmentActivity{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
+                case NavigationViewCommon.BACK:
                     finish();
                     break;
             }
@@ -248,11 +249,11 @@ public class LeaveListAuditFragmentActivity extends FragmentActivity{
     private class UpdateReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Defaults: function -1 skips the list update, and a missing state counts as 1,
+            // Defaults: function -1 skips the list update, and a missing state counts as
             // approved.
             int function = intent.getIntExtra("function", -1);
             String id = intent.getStringExtra("id");
-            int state = intent.getIntExtra("state", 1);
+            int state = intent.getIntExtra("state", Leave.STATE_PASS);
             if (function == 1) {
                 if (waitAuditLeaveListPageFragment != null) {
                     // The leave is no longer pending once audited, so it leaves that list at once

@@ -19,6 +19,7 @@ import com.cyvonia.fp.android.phone.home.util.pageindicator.TabPageIndicator;
 import com.cyvonia.fp.android.phone.home.view.NavigationViewCommon;
 import com.cyvonia.fp.android.phone.home.view.NoDataView;
 import com.cyvonia.fp.android.phone.home.view.WaitingForView;
+import com.cyvonia.fp.android.phone.leave.bean.Leave;
 import com.cyvonia.fp.android.phone.leave.fragment.LeaveListPageFragment;
 
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class LeaveListFragmentActivity extends FragmentActivity {
      * 描述：初始化界面元素,标题栏，fragment界面切换，底部浮层
      * */
     private void initView() {
-        // AddLeaveHandler handles this bar's messages: what 1 closes the screen, what 2 opens
+        // AddLeaveHandler handles this bar's messages: BACK closes the screen, RIGHT opens
         // LeaveDetailActivity.
         NavigationViewCommon navigationViewCommon = new NavigationViewCommon(this, new AddLeaveHandler(), null,"请假");
         noDataView = new NoDataView(this);
@@ -93,17 +94,17 @@ public class LeaveListFragmentActivity extends FragmentActivity {
 
         waitAuditLeaveListPageFragment = new LeaveListPageFragment(); // 待审批
         Bundle waitAuditArgs = new Bundle();
-        waitAuditArgs.putInt("type", 0);
+        waitAuditArgs.putInt("type", Leave.STATE_WAIT);
         waitAuditLeaveListPageFragment.setArguments(waitAuditArgs);
 
         passLeaveListPageFragment = new LeaveListPageFragment(); // 已通过
         Bundle passArgs = new Bundle();
-        passArgs.putInt("type", 1);
+        passArgs.putInt("type", Leave.STATE_PASS);
         passLeaveListPageFragment.setArguments(passArgs);
 
         rejectLeaveListPageFragment = new LeaveListPageFragment(); // 已驳回
         Bundle rejectArgs = new Bundle();
-        rejectArgs.putInt("type", 2);
+        rejectArgs.putInt("type", Leave.STATE_REJECT);
         rejectLeaveListPageFragment.setArguments(rejectArgs);
 
         fragments.add(waitAuditLeaveListPageFragment);
@@ -209,10 +210,10 @@ public class LeaveListFragmentActivity extends FragmentActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what){
-                case 1:
+                case NavigationViewCommon.BACK:
                     finish();
                     break;
-                case 2:
+                case NavigationViewCommon.RIGHT:
                     Intent intent = new Intent(LeaveListFragmentActivity.this,LeaveDetailActivity.class);
                     // "from" 0 marks the detail screen as opened from this list to create a new
                     // leave. The result comes back under REQUEST_CODE_ADD.

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cyvonia.fp.android.phone.base.app.FPApp;
+import com.cyvonia.fp.android.phone.base.common.JsonCon;
 import com.cyvonia.fp.android.phone.base.util.T;
 import com.cyvonia.fp.android.phone.home.util.pageindicator.BasePageListFragment;
 import com.cyvonia.fp.android.phone.leave.activity.AddRejectReasonActivity;
@@ -27,7 +28,6 @@ import java.util.Iterator;
  * "upload_todo_list_filter" that LeaveListAuditFragmentActivity receives.
  */
 public class LeaveAuditPageFragment extends BasePageListFragment<Leave> implements LeaveAdapter.OnAuditListener {
-	private static final int LIMIT = 20;
 	/** Set when the page must reload the next time it is shown. */
 	public boolean isNeedRefreshList;
 	private int type;
@@ -52,7 +52,7 @@ public class LeaveAuditPageFragment extends BasePageListFragment<Leave> implemen
 	@Override
 	protected void requestData() {
 		runRequest = true;
-		new LeaveListTask(getActivity(), listHandler).post(LeaveListTask.AUDIT, type, null, startIndex, LIMIT);
+		new LeaveListTask(getActivity(), listHandler).post(LeaveListTask.AUDIT, type, null, startIndex, JsonCon.LIMIT_SIZE);
 	}
 
 	/** Reloads the page now when it is the one shown, otherwise the next time it is shown. */

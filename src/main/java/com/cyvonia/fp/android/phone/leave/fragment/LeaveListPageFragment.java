@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.cyvonia.fp.android.phone.base.app.FPApp;
 import com.cyvonia.fp.android.phone.base.common.FucCon;
+import com.cyvonia.fp.android.phone.base.common.JsonCon;
 import com.cyvonia.fp.android.phone.base.util.T;
 import com.cyvonia.fp.android.phone.home.task.GetApplyRedCountTask;
 import com.cyvonia.fp.android.phone.home.util.pageindicator.BasePageListFragment;
@@ -24,7 +25,6 @@ import java.util.ArrayList;
  * fetches the badge counts of newly passed and rejected leaves.
  */
 public class LeaveListPageFragment extends BasePageListFragment<Leave> {
-	private static final int LIMIT = 20;
 	private int type;
 
 	@Override
@@ -41,7 +41,7 @@ public class LeaveListPageFragment extends BasePageListFragment<Leave> {
 	@Override
 	protected void requestData() {
 		runRequest = true;
-		new LeaveListTask(getActivity(), listHandler).post(LeaveListTask.MINE, type, null, startIndex, LIMIT);
+		new LeaveListTask(getActivity(), listHandler).post(LeaveListTask.MINE, type, null, startIndex, JsonCon.LIMIT_SIZE);
 	}
 
 	/** Reloads from the first row. */

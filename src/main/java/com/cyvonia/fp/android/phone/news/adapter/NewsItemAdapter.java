@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.cyvonia.fp.android.phone.R;
 import com.cyvonia.fp.android.phone.base.app.FPApp;
+import com.cyvonia.fp.android.phone.base.common.FucCon;
 import com.cyvonia.fp.android.phone.base.imageworker.ImageFetcher;
 import com.cyvonia.fp.android.phone.news.activity.NewsOrNotifyDetailActivity;
 import com.cyvonia.fp.android.phone.news.bean.NewsOrNotifyEntity;
@@ -122,7 +123,7 @@ public class NewsItemAdapter extends BaseAdapter {
 				if( !entity.isReaded() ){
 					// Type 1 marks a news item. With a null handler the reply is ignored, and only
 					// unread items send a request.
-					new SetReadedTask( mContext, null, null ).sendRequest( 1, entity.getId() );
+					new SetReadedTask( mContext, null, null ).sendRequest( FucCon.FUNCTION_TIP_NEWS, entity.getId() );
 				}
 				entities.get( i ).setReaded(true);//本地标记已读，不依赖请求结果
 				setEntities( entities);

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cyvonia.fp.android.phone.R;
+import com.cyvonia.fp.android.phone.base.common.FucCon;
 import com.cyvonia.fp.android.phone.news.activity.NewsOrNotifyDetailActivity;
 import com.cyvonia.fp.android.phone.news.bean.NewsOrNotifyEntity;
 import com.cyvonia.fp.android.phone.news.task.SetReadedTask;
@@ -85,7 +86,7 @@ public class NotifyItemAdapter extends BaseAdapter {
 				if( !entity.isReaded() ){
 					// Type 0 marks a notice. With a null handler the reply is ignored, and only
 					// unread items send a request.
-					new SetReadedTask( mContext, null, null ).sendRequest( 0, entity.getId() );
+					new SetReadedTask( mContext, null, null ).sendRequest( FucCon.FUNCTION_TIP_NOTIFY, entity.getId() );
 				}
 				entities.get( i ).setReaded( true );//本地标记已读，不依赖请求结果
 				setEntities( entities );
