@@ -477,7 +477,7 @@ public class AddLogActivity extends Activity {
 	private void initEvent(){
 		logTypeLay.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Bundle bundle = new Bundle() ;
 				bundle.putBoolean("extra_isdivision", false);
 				bundle.putString("extra_pagetitle", getResources().getString(R.string.log_type));
@@ -497,7 +497,7 @@ public class AddLogActivity extends Activity {
 		workLogType.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Intent intent = new Intent(AddLogActivity.this,HelpTypeListActivity.class);
 				// null is passed when there is no assist or its code is empty.
 				String code = assist!=null&&!StringUtil.isEmpty(assist.code)? assist.code:null;
@@ -508,14 +508,14 @@ public class AddLogActivity extends Activity {
 		workLogPoorState.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				showStateChooseDialog();
 			}
 		});
 		gobacklay.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				goback();
 			}
 		});
@@ -539,14 +539,14 @@ public class AddLogActivity extends Activity {
 		submitBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				submit();
 			}
 		});
 		delBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				showConfirmDelDialog();
 			}
 		});
@@ -846,7 +846,7 @@ public class AddLogActivity extends Activity {
 		locDeniedDialog.setCanceledOnTouchOutside(true);
 		locDeniedDialog.setPositiveButton("设置", new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				locDeniedDialog.dismiss();
 				PermissionUtil.gotoMiuiPermission(AddLogActivity.this);
 			}
@@ -854,7 +854,7 @@ public class AddLogActivity extends Activity {
 		locDeniedDialog.setNegativeButton("取消", new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				locDeniedDialog.dismiss();
 			}
 		});
@@ -874,7 +874,7 @@ public class AddLogActivity extends Activity {
 		confirmDelDialog.setCanceledOnTouchOutside(true);
 		confirmDelDialog.setPositiveButton("确定", new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				confirmDelDialog.dismiss();
 				delete();
 			}
@@ -882,7 +882,7 @@ public class AddLogActivity extends Activity {
 		confirmDelDialog.setNegativeButton("取消", new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				confirmDelDialog.dismiss();
 			}
 		});
@@ -899,7 +899,7 @@ public class AddLogActivity extends Activity {
 		confirmCleanDialog.setCanceledOnTouchOutside(true);
 		confirmCleanDialog.setPositiveButton("确定", new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				confirmCleanDialog.dismiss();
 				AddLogActivity.this.finish();
 			}
@@ -907,7 +907,7 @@ public class AddLogActivity extends Activity {
 		confirmCleanDialog.setNegativeButton("取消", new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				confirmCleanDialog.dismiss();
 			}
 		});
@@ -927,7 +927,7 @@ public class AddLogActivity extends Activity {
 		confirmDialog.setCanceledOnTouchOutside(true);
 		confirmDialog.setPositiveButton("确定", new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				confirmDialog.dismiss();
 				modifyHelplog.acceptance = true;
 				poorStateTv.setText(HelpLogUtil.getAcceptance(modifyHelplog.acceptance));
@@ -936,7 +936,7 @@ public class AddLogActivity extends Activity {
 		confirmDialog.setNegativeButton("取消", new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				confirmDialog.dismiss();
 			}
 		});
@@ -959,7 +959,7 @@ public class AddLogActivity extends Activity {
 		choosePoorDialog.setBody(choosePoorFlowView);
 		choosePoorDialog.setPositiveButton("确定", new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				choosePoorDialog.dismiss();
 				SimplePoorBean poorBean = null;
 				poorBean = HelpLogUtil.convertChooseBean2Poor(choosePoorFlowView.getSelectChooseBean(), poorList);
@@ -1217,8 +1217,8 @@ public class AddLogActivity extends Activity {
 	private class FileUploadReceiver extends BroadcastReceiver{
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			FileBean fileBean = (FileBean) arg1.getSerializableExtra("filebean");
+		public void onReceive(Context context, Intent intent) {
+			FileBean fileBean = (FileBean) intent.getSerializableExtra("filebean");
 			if (fileBean == null) {
 				return;
 			}

@@ -217,12 +217,12 @@ public class PhotoUtil {
 		}
 	};
 
-	public PhotoUtil(Context contect, NoScrollGrid photoGridView, int fucntion,
+	public PhotoUtil(Context context, NoScrollGrid photoGridView, int function,
 			int width, Handler baffleHandler) {
-		this.mContext = contect;
+		this.mContext = context;
 		this.photoGridView = photoGridView;
 		this.app = FPApp.getInstance();
-		this.function = fucntion;
+		this.function = function;
 		columnsWidth = width;
 		bafflehandler = baffleHandler;
 		proportion = app.getProportion();
