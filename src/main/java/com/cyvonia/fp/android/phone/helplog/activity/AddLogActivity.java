@@ -301,7 +301,7 @@ public class AddLogActivity extends Activity {
 		photoGridView = (NoScrollGrid)findViewById(R.id.photo_grid);
 		worklogDateTv = (TextView)findViewById(R.id.help_date);
 		poorStateTv = (TextView)findViewById(R.id.poor_state);
-		poorStateLine = (View)findViewById(R.id.worklog_line5);
+		poorStateLine = findViewById(R.id.worklog_line5);
 		submitBtn = (Button)findViewById(R.id.submit_btn);
 		delBtn = (Button)findViewById(R.id.del_btn);
 		worklogDateTv.setText(Helper.formatTime(System.currentTimeMillis(), "yyyy年M月d日"));

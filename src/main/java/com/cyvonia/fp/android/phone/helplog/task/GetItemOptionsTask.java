@@ -116,10 +116,8 @@ public class GetItemOptionsTask extends BaseAsyncTask {
 			for (int i = 0; i < basedataArray.length(); i++) {
 				JSONObject basedataObject = basedataArray.optJSONObject(i);
 				if (basedataObject != null) {
-					String tempcode = basedataObject.optString("code");
-					String tempname = basedataObject.optString("name");
-					String code = tempcode;
-					String name = tempname;
+					String code = basedataObject.optString("code");
+					String name = basedataObject.optString("name");
 					HelpLogTypeBean baseDataBean = new HelpLogTypeBean(code, "", name);
 					
 					baseDataBeanArrayList.add(baseDataBean);

@@ -273,10 +273,9 @@ public class PhotoUtil {
 		photoGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-				int i = position;
 				// Only the add tile opens the chooser. Every other tap opens the preview with the
 				// real items.
-				if (i == camIndex && camIndex <= maxPhotoNum - 1 && !isMax) {
+				if (position == camIndex && camIndex <= maxPhotoNum - 1 && !isMax) {
 					showAvatarDialog();
 				} else {
 					//点击图片加一个点透明度
@@ -284,7 +283,7 @@ public class PhotoUtil {
 					view.startAnimation(animation);
 					
 					Intent detailShowIntent = new Intent(mContext, PhotoFilterActivity.class);
-					detailShowIntent.putExtra("image_index", i);
+					detailShowIntent.putExtra("image_index", position);
 					detailShowIntent.putExtra("image_max", isMax);
 					// 可删除
 					detailShowIntent.putExtra("is_self_can_del", true);

@@ -704,8 +704,7 @@ public class CreateOrModifyHelpMeasureActivity extends Activity{
                 // plain, e.g. 1234.5 becomes "1234.50", so editing never has to deal with commas.
                 if (!hasFocus && money > 0) {
                     //点其他地方
-                    double value = money;
-                    String str = Helper.getUSNumberFormat(value);
+                    String str = Helper.getUSNumberFormat(money);
                     // 将格式化结果设置为文本框的文本
                     poorCost.setText(str);
                 } else if (money > 0) {
