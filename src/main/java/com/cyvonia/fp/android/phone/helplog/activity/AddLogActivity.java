@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.cyvonia.fp.android.phone.R;
 import com.cyvonia.fp.android.phone.base.app.FPApp;
+import com.cyvonia.fp.android.phone.base.common.MapConsts;
 import com.cyvonia.fp.android.phone.base.imageworker.ImageFetcher;
 import com.cyvonia.fp.android.phone.base.multiphoto.activity.PhotoActivity;
 import com.cyvonia.fp.android.phone.base.transfer.bean.FileBean;
@@ -442,7 +443,7 @@ public class AddLogActivity extends Activity {
 	private void initMap(){
 		locationManager = TencentLocationManager.getInstance(this);
 		this.request = TencentLocationRequest.create();
-		this.request.setInterval(5000);
+		this.request.setInterval(MapConsts.SCAN_SPAN);
 		this.request.setAllowCache(false);
 		// No cached fix is accepted, so every request asks for a fresh position.
 		this.request.setRequestLevel(4);
@@ -1230,9 +1231,8 @@ public class AddLogActivity extends Activity {
 			if (photoUtil != null) {
 				photoUtil.updatePicState(isVideoThumb,id,status,progress,newfileid);
 			}
-			// A status of 3 on any file is treated as a failed upload. It drops the overlay and
-			// requires the user to submit again.
-			if(status == 3){
+			// A failed upload of any file drops the overlay and requires the user to submit again.
+			if(status == FileBean.STATUS_FAILED){
 				isUploading = false;
 				if(baffleLay!=null)
 					baffleLay.setVisibility(View.GONE);

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.cyvonia.fp.android.phone.R;
 import com.cyvonia.fp.android.phone.base.app.FPApp;
+import com.cyvonia.fp.android.phone.base.common.JsonCon;
 import com.cyvonia.fp.android.phone.base.util.CheckHitUtil;
 import com.cyvonia.fp.android.phone.base.util.T;
 import com.cyvonia.fp.android.phone.helplog.adapter.HelpLogAdapter;
@@ -29,7 +30,6 @@ import java.util.ArrayList;
 public class SomeoneHelpLogActivity extends Activity {
 	public static final String EXTRA_LOGS_BY_ASSIST = "extra_logs_by_assist";
 	private static final int REQUEST_LOG = 1002;
-	private static final int LIMIT = 20;
 	private final ArrayList<HelpLog> logs = new ArrayList<HelpLog>();
 	private HelpLogAdapter adapter;
 	private XListView listView;
@@ -113,6 +113,6 @@ public class SomeoneHelpLogActivity extends Activity {
 				}
 				nodataLayout.setVisibility(logs.isEmpty() ? View.VISIBLE : View.GONE);
 			}
-		}).post(null, measureId, more ? logs.size() : 0, LIMIT);
+		}).post(null, measureId, more ? logs.size() : 0, JsonCon.LIMIT_SIZE);
 	}
 }

@@ -8,6 +8,7 @@ import android.os.Message;
 
 import com.cyvonia.fp.android.phone.base.app.FPApp;
 import com.cyvonia.fp.android.phone.base.asynctask.AsyncTask;
+import com.cyvonia.fp.android.phone.base.common.JsonCon;
 import com.cyvonia.fp.android.phone.base.util.BaseAsyncTask;
 import com.cyvonia.fp.android.phone.base.util.FPLog;
 import com.cyvonia.fp.android.phone.base.util.Helper;
@@ -84,7 +85,7 @@ public class GetItemOptionsTask extends BaseAsyncTask {
 		// 封装请求参数
 		JSONObject object = new JSONObject();
 		try {
-			object.put("basedatatype", 17);
+			object.put("basedatatype", JsonCon.BASEDATA_TYPE_HELP_LOG_TYPE);
 			StringEntity entity = new StringEntity(object.toString(), "utf-8");
 			HttpPost post = new HttpPost(FPApp.getInstance().getReqUrl().req(ReqUrl.Path.GetBasedata));
 			

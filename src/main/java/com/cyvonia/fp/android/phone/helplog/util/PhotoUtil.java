@@ -287,7 +287,7 @@ public class PhotoUtil {
 					detailShowIntent.putExtra("image_max", isMax);
 					// 可删除
 					detailShowIntent.putExtra("is_self_can_del", true);
-					detailShowIntent.putExtra("image_max_num", 9);
+					detailShowIntent.putExtra("image_max_num", maxPhotoNum);
 					detailShowIntent.putExtra("function", function);
 					// The preview receives the list without the add tile, so its indexes match the
 					// real items.
@@ -370,9 +370,9 @@ public class PhotoUtil {
 			Intent intent = new Intent();
 			intent.setClass(mContext, PhotoActivity.class);
 			// The picker is told how many items already exist, so its selection plus these stays
-			// within 9.
+			// within maxPhotoNum.
 			intent.putExtra(PhotoActivity.PIC_NUM, picAdapter.getPicInfoListRemoveAdd().size());
-			intent.putExtra(PhotoActivity.MAX_NUM, 9);
+			intent.putExtra(PhotoActivity.MAX_NUM, maxPhotoNum);
 
 			if(mContext instanceof Activity) {
 				((Activity)mContext).startActivityForResult(intent, 3003);

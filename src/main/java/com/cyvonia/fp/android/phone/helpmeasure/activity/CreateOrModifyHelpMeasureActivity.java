@@ -218,14 +218,14 @@ public class CreateOrModifyHelpMeasureActivity extends Activity{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1://点击左上角的返回图片/按钮的结果
+                case NavigationViewCommon.BACK://点击左上角的返回图片/按钮的结果
                     //关闭软键盘
                     Helper.hideInputMethod(CreateOrModifyHelpMeasureActivity.this, poorCost);
                     Helper.hideInputMethod(CreateOrModifyHelpMeasureActivity.this, remark);
 
                     finish();
                     break;
-                case 2://点击编辑后
+                case NavigationViewCommon.RIGHT://点击编辑后
                     titleView.resetTitle("编辑帮扶措施");
                     rightArrow.setVisibility(View.GONE);
                     plus.setVisibility(View.VISIBLE);
@@ -357,7 +357,7 @@ public class CreateOrModifyHelpMeasureActivity extends Activity{
             rightArrow2.setVisibility(View.GONE);
             timeFrom.setClickable(false);
             // Past the edit window the count can no longer be stepped. Inside it, the title bar
-            // offers "编辑", which reaches finishHandler as what 2.
+            // offers "编辑", which reaches finishHandler as RIGHT.
             if (helpType.isEditable()) {
                 if (rest >= vailid) {//已超过可编辑时长
                     plus.setVisibility(View.GONE);
