@@ -877,52 +877,52 @@ public class PovertyBarChartActivity extends Activity {
     // 达标待验收户数汇总
     private String povertyReduceSum(ArrayList<PovertyReduce> valueList) {
         int count = valueList.size();
-        int value = 0;
-        int value1 = 0;
-        int valueSum = 0;
-        int value1Sum = 0;
+        int actual = 0;
+        int plan = 0;
+        int actualSum = 0;
+        int planSum = 0;
         for (int i = 0; i < count; i++) {
             PovertyReduce povertyReduce = valueList.get(i);
-            value = povertyReduce.getActualCountFamily();
-            value1 = povertyReduce.getPlanCountFamily();
-            valueSum += value;
-            value1Sum += value1;
+            actual = povertyReduce.getActualCountFamily();
+            plan = povertyReduce.getPlanCountFamily();
+            actualSum += actual;
+            planSum += plan;
         }
-        return valueSum + "/" + value1Sum;
+        return actualSum + "/" + planSum;
     }
 
     // 达标待验收计划汇总
     private int povertyReducePlanSum(ArrayList<PovertyReduce> valueList) {
         int count = valueList.size();
-        int value = 0;
-        int value1 = 0;
-        int valueSum = 0;
-        int value1Sum = 0;
+        int actual = 0;
+        int plan = 0;
+        int actualSum = 0;
+        int planSum = 0;
         for (int i = 0; i < count; i++) {
             PovertyReduce povertyReduce = valueList.get(i);
-            value = povertyReduce.getActualCountFamily();
-            value1 = povertyReduce.getPlanCountFamily();
-            valueSum += value;
-            value1Sum += value1;
+            actual = povertyReduce.getActualCountFamily();
+            plan = povertyReduce.getPlanCountFamily();
+            actualSum += actual;
+            planSum += plan;
         }
-        return value1Sum;
+        return planSum;
     }
 
     // 达标待验收实际汇总
     private int povertyReduceAccSum(ArrayList<PovertyReduce> valueList) {
         int count = valueList.size();
-        int value = 0;
-        int value1 = 0;
-        int valueSum = 0;
-        int value1Sum = 0;
+        int actual = 0;
+        int plan = 0;
+        int actualSum = 0;
+        int planSum = 0;
         for (int i = 0; i < count; i++) {
             PovertyReduce povertyReduce = valueList.get(i);
-            value = povertyReduce.getActualCountFamily();
-            value1 = povertyReduce.getPlanCountFamily();
-            valueSum += value;
-            value1Sum += value1;
+            actual = povertyReduce.getActualCountFamily();
+            plan = povertyReduce.getPlanCountFamily();
+            actualSum += actual;
+            planSum += plan;
         }
-        return valueSum;
+        return actualSum;
     }
 
     /**
