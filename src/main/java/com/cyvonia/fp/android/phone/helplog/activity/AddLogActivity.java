@@ -65,6 +65,7 @@ import com.cyvonia.fp.android.phone.helplog.view.ChooseStateView;
 import com.cyvonia.fp.android.phone.helpmeasure.activity.HelpTypeListActivity;
 import com.cyvonia.fp.android.phone.home.view.CircleTextImageView;
 import com.cyvonia.fp.android.phone.home.view.CornerDialog;
+import com.cyvonia.fp.android.phone.poor.common.PoorCon;
 import com.tencent.map.geolocation.TencentLocationManager;
 import com.tencent.map.geolocation.TencentLocationRequest;
 
@@ -997,8 +998,8 @@ public class AddLogActivity extends Activity {
 			avatarImageFetcher.loadImage(avatar,poorHead,0);
 			poorNameTv.setText(poor.name);
 			poorInfoStateTv.setText(HelpLogUtil.getState(poor.state));
-			// State 1, or a household with no poorid, hides the acceptance row.
-			if(poor.state == 1||StringUtil.isEmpty(poor.poorid)){
+			// A household out of poverty, or one with no poorid, hides the acceptance row.
+			if(poor.state == PoorCon.STATE_POOR_OFF||StringUtil.isEmpty(poor.poorid)){
 				poorStateLine.setVisibility(View.GONE);
 				workLogPoorState.setVisibility(View.GONE);
 			}else{

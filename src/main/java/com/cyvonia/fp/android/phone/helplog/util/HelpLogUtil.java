@@ -6,6 +6,7 @@ import com.cyvonia.fp.android.phone.helplog.bean.ChooseBean;
 import com.cyvonia.fp.android.phone.helplog.bean.HelpLog;
 import com.cyvonia.fp.android.phone.helplog.bean.HelpTypeBean;
 import com.cyvonia.fp.android.phone.helplog.bean.SimplePoorBean;
+import com.cyvonia.fp.android.phone.poor.common.PoorCon;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class HelpLogUtil {
 
 	/** A household's state: 0 未脱贫, 1 已脱贫. */
 	public static String getState(int state) {
-		return state == 1 ? "已脱贫" : "未脱贫";
+		return state == PoorCon.STATE_POOR_OFF ? "已脱贫" : "未脱贫";
 	}
 
 	/** The sum of the costs typed for the children of the type code among types. */
